@@ -1,0 +1,37 @@
+package com.caldazo.disney.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.caldazo.disney.fragment.ClockAddFragment;
+import com.caldazo.walkr.theme.ThemeActivity;
+import com.caldazo.walkr.theme.ThemeManager;
+
+/**
+ * Sets no layout of its own; the only content prepared is a new ClockAddFragment for
+ * android.R.id.content.
+ */
+public class ClockAddActivity extends ThemeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentTransaction transaction = l().a();
+        transaction.f(android.R.id.content, new ClockAddFragment());
+        transaction.d();
+    }
+
+    /**
+     * Both system bars take the theme's primary color, read on each call.
+     */
+    @Override
+    public int getStatusBarColor() {
+        return ThemeManager.getInstance().getPrimaryColor();
+    }
+
+    @Override
+    public int getNavigationBarColor() {
+        return ThemeManager.getInstance().getPrimaryColor();
+    }
+}

@@ -1,0 +1,205 @@
+package com.caldazo.disney.activity;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import common.ui.base.util.ViewUtil;
+import common.ui.base.util.WindowUtil;
+
+import com.caldazo.disney.Colors;
+import com.caldazo.disney.Ids;
+import com.caldazo.disney.Layouts;
+import com.caldazo.disney.MainApplication;
+import com.caldazo.disney.helper.EventMessage;
+import com.caldazo.disney.helper.EventMsg$Type;
+import com.caldazo.disney.helper.TimeFormat;
+import com.caldazo.disney.manager.TimerSoundManager;
+import com.caldazo.walkr.theme.ThemeActivity;
+import com.caldazo.walkr.theme.ThemeFloatButton;
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.theme.ThemePieView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Keeps the screen on and shows the timer's remaining time as text and a pie. The close control
+ * fades out after a delay.
+ */
+public class TimerFocusActivity extends ThemeActivity {
+
+    private ThemeFloatButton floatButton;
+    private View controlsView;
+    private TextView timeText;
+    private ThemePieView pieView;
+
+    private Boolean visible = true;
+    private Boolean animating = false;
+
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Despite its name, this holds the remaining time in milliseconds, because it is fed
+     * getRemaining() and TIMER_UPDATE data.
+     */
+    private long elapsed = 0;
+
+    /**
+     * Angle in degrees is 6 per minute plus 0.1 per second, wrapping every 60 minutes. Example:
+     * 125000 ms is 2 min 5 s, 12 + 0.5 = 12.5, truncated to 12.
+     */
+    private int getPieValue() {
+        return (int) ((TimeUnit.MILLISECONDS.toMinutes(elapsed)) % 60 * 6 +
+                (TimeUnit.MILLISECONDS.toSeconds(elapsed) % 60) * 0.1);
+    }
+
+    /**
+     * Requests are dropped when nothing would change or while a fade runs, so rapid toggles cannot
+     * stack animations.
+     */
+    private void setControlsVisible(final Boolean v) {
+        if (v == visible || animating) {
+            return;
+        }
+        // Clears any pending auto-hide so an older delayed call cannot hide controls just shown.
+        handler.removeCallbacksAndMessages(null);
+        visible = v;
+        animating = true;
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(controlsView, "alpha", v ? 0 : 1, v ? 1 : 0);
+        objectAnimator.setDuration(500);
+        objectAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                // Made visible first so a fade-in from alpha 0 is actually drawn.
+                controlsView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // INVISIBLE keeps the view's space in the layout while hidden.
+                controlsView.setVisibility(v ? View.VISIBLE : View.INVISIBLE);
+                animating = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {}
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {}
+        });
+        objectAnimator.start();
+        // Shown controls hide themselves again after 3 seconds.
+        if (v) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    setControlsVisible(false);
+                }
+            }, 3000);
+        }
+    }
+
+    private void updateButtonStyle() {
+        if (ThemeManager.getInstance().isNightMode()) {
+            floatButton.setShadowRadius(ViewUtil.dpToPx(12, this));
+            floatButton.setShadowDx(ViewUtil.dpToPx(4, this));
+            floatButton.setShadowDy(ViewUtil.dpToPx(4, this));
+            floatButton.setShadowColor(getResources().getColor(Colors.NIGHT_COLOR));
+        } else {
+            floatButton.setShadowRadius(ViewUtil.dpToPx(20, this));
+            floatButton.setShadowDx(ViewUtil.dpToPx(8, this));
+            floatButton.setShadowDy(ViewUtil.dpToPx(8, this));
+            floatButton.setShadowColor(getResources().getColor(Colors.DAY_COLOR));
+        }
+        floatButton.updateBackground();
+    }
+
+    private void updateTime(long elapsed) {
+        this.elapsed = elapsed;
+        timeText.setText(TimeFormat.formatDuration(this.elapsed));
+        pieView.setAngles(0, getPieValue(), true);
+    }
+
+    private void keepScreenOn() {
+        WindowUtil.setupWindow(this);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TimerSoundManager.instance.setSound(MainApplication.getInstance().getPrefs().getTimerSound());
+
+        // Window flags are set before setContentView builds the views.
+        keepScreenOn();
+
+        setContentView(Layouts.TIMER_FOCUS);
+        floatButton = findViewById(Ids.FLOAT_BUTTON);
+        timeText = findViewById(Ids.TIME_TEXT);
+        pieView = findViewById(Ids.PIE_VIEW);
+        controlsView = findViewById(Ids.CLOSE);
+        controlsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(Ids.TOGGLE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setControlsVisible(!visible);
+            }
+        });
+
+        updateButtonStyle();
+        // The first auto-hide comes 4 seconds after opening, longer than later ones.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setControlsVisible(false);
+            }
+        }, 4000);
+
+        // Shows the current value at once instead of waiting for the first TIMER_UPDATE.
+        long elapsed = MainApplication.getInstance().getTimerManager().getRemaining();
+        updateTime(elapsed);
+
+        EventBus.getDefault().m(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        EventBus.getDefault().p(this);
+    }
+
+    /**
+     * TIMER_UPDATE data must be a Long of remaining milliseconds. TIMER_DONE closes this screen.
+     */
+    public void onEventMainThread(EventMessage event) {
+        if (event.type == EventMsg$Type.TIMER_UPDATE) {
+            updateTime((long) event.data);
+
+        } else if (event.type == EventMsg$Type.TIMER_DONE) {
+            finish();
+        }
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return ThemeManager.getInstance().getPrimaryColor();
+    }
+
+    @Override
+    public int getNavigationBarColor() {
+        return ThemeManager.getInstance().getPrimaryColor();
+    }
+}

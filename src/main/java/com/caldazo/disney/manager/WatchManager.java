@@ -1,0 +1,135 @@
+package com.caldazo.disney.manager;
+
+import android.animation.ValueAnimator;
+import android.widget.TextView;
+
+import com.caldazo.disney.helper.EventMessage;
+import com.caldazo.disney.helper.EventMsg$Type;
+import com.caldazo.disney.helper.TimeFormat;
+import com.caldazo.disney.model.Model;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+/**
+ * Stopwatch driven by an endless animator used only as a per-frame clock. Times are in hundredths
+ * of a second.
+ */
+public class WatchManager {
+
+    private enum State {
+        INIT,
+        RUNNING,
+        PAUSING
+    }
+
+    private long lastTick = 0;
+    private long elapsed = 0;
+    private long lapBase = 0;
+
+    private State state = State.INIT;
+
+    private TextView lapText;
+    private TextView elapsedText;
+    private List<Model.TimerState> laps;
+    private ValueAnimator ticker;
+
+    public WatchManager() {
+        // The animated values 0 to 10 are never read. Only the update callbacks matter.
+        ticker = ValueAnimator.ofInt(0, 10);
+        ticker.setDuration(1000);
+        ticker.setRepeatCount(ValueAnimator.INFINITE);
+        ticker.addUpdateListener(updateListener);
+    }
+
+    ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            updateDisplay();
+        }
+    };
+
+    private void updateDisplay() {
+        long time = now();
+        elapsed += time - lastTick;
+        lastTick = time;
+
+        elapsedText.setText(TimeFormat.formatStopwatch(elapsed));
+        lapText.setText(TimeFormat.formatStopwatch(elapsed - lapBase));
+    }
+
+    /**
+     * Hundredths of a second, so 1234567 ms gives 123456.
+     */
+    private long now() {
+        return System.currentTimeMillis() / 10;
+    }
+
+    /**
+     * Time between the last frame and the pause is not added to elapsed.
+     */
+    private void pause() {
+        if (state != State.RUNNING) {
+            return;
+        }
+        ticker.cancel();
+        state = State.PAUSING;
+    }
+
+    private void addLap() {
+        if (state != State.RUNNING) {
+            return;
+        }
+        Model.TimerState timerState = new Model.TimerState();
+        // count is 1-based. startTime is the total elapsed at the lap mark and elapsed is the
+        // lap's own length. Example: marks at 500 and 1300 give a second lap of 800.
+        timerState.count = laps.size() + 1;
+        timerState.startTime = elapsed;
+        timerState.elapsed = elapsed - lapBase;
+        laps.add(timerState);
+        lapBase = elapsed;
+
+        EventBus.getDefault().i(new EventMessage(EventMsg$Type.STOPWATCH_INSERT, timerState));
+    }
+
+    private void reset() {
+        elapsed = 0;
+        lapBase = 0;
+        lastTick = 0;
+
+        laps.clear();
+
+        ticker.cancel();
+        elapsedText.setText(TimeFormat.formatStopwatch(this.elapsed));
+        lapText.setText(TimeFormat.formatStopwatch(this.elapsed));
+        state = State.INIT;
+    }
+
+    private void start() {
+        if (state == State.RUNNING) {
+            return;
+        }
+        // The cursor moves to now so time spent paused is not counted.
+        lastTick = now();
+        ticker.start();
+        state = State.RUNNING;
+    }
+
+    public void onEventMainThread(EventMessage event) {
+        switch (event.type) {
+            case STOPWATCH_START:
+                start();
+                break;
+            case STOPWATCH_PAUSE:
+                pause();
+                break;
+            case STOPWATCH_POINT:
+                addLap();
+                break;
+            case STOPWATCH_RESET:
+                reset();
+                break;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.caldazo.walkr.theme;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import walkr.lib.base.util.ColorUtil;
+
+public class ThemeDotLine extends View implements ThemeManager.ThemeListener {
+
+    private int colorMode;
+    private int dotSpacing;
+    private int dotRadius;
+    private Paint paint;
+
+    protected ThemeDotLine() {
+        super(null);
+    }
+
+    private void updatePaint() {
+        paint.setColor(ColorUtil.getColor(colorMode));
+        invalidate();
+    }
+
+    @Override
+    public void onNightModeChanged(boolean mode) {
+        updatePaint();
+    }
+
+    @Override
+    public void onThemeChanged(String theme) {
+        updatePaint();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        int y = getHeight();
+        // Number of whole dots that fit. For example, width 100 with spacing 6 and radius 2 gives
+        // 10 dots.
+        int capacity = getWidth() / (dotSpacing + 2 * dotRadius);
+
+        for (int x = 0; x < capacity; x++) {
+            // Each dot takes 2 * radius + spacing of width, and its center is offset by the
+            // radius.
+            float cx = x * (2 * dotRadius + dotSpacing) + dotRadius;
+            // Centers the dots vertically. y / 2 is integer division.
+            canvas.drawCircle(cx, y / 2, dotRadius, paint);
+        }
+    }
+
+    public void setColorMode(int colorMode) {
+        this.colorMode = colorMode;
+        updatePaint();
+    }
+
+    public void setDotRadius(int dotRadius) {
+        this.dotRadius = dotRadius;
+        // The paint is unchanged, so a redraw is enough.
+        invalidate();
+    }
+}

@@ -1,0 +1,106 @@
+package com.caldazo.walkr.theme;
+
+import android.animation.ValueAnimator;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+import lib.walkr.core.util.ThemeColors;
+
+public class ThemeProgressbar extends View implements ThemeManager.ThemeListener {
+
+    private int colorMode;
+    private int backgroundColorMode;
+    private int max;
+    private int progress;
+
+    private RectF backgroundRect;
+    private RectF progressRect;
+
+    private Paint progressPaint;
+    private ValueAnimator animator;
+    private Paint backgroundPaint;
+
+    protected ThemeProgressbar() {
+        super(null);
+    }
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        initBounds();
+
+        // Using half the height as the corner radius gives fully rounded ends.
+        float radius = backgroundRect.height() / 2;
+        canvas.drawRoundRect(backgroundRect, radius, radius, backgroundPaint);
+        canvas.drawRoundRect(progressRect, radius, radius, progressPaint);
+    }
+
+    private void initBounds() {
+        // right stays 0 until the first draw, so it marks unset bounds. The size is taken only
+        // once.
+        if (backgroundRect.right != 0) {
+            return;
+        }
+        backgroundRect.right = getWidth();
+        backgroundRect.bottom = getHeight();
+        progressRect.bottom = getHeight();
+    }
+
+    public void updateProgress(int progress, boolean animation) {
+        // Kept even before layout, so a later setMax can apply it.
+        this.progress = progress;
+        if (getWidth() == 0) {
+            return;
+        }
+        if (!animation) {
+            // Zero progress hides the bar. Otherwise the bar is at least as wide as it is tall, so
+            // its rounded ends form a circle. For example, width 200, height 10 and progress 3 of
+            // 100 give 6, which is raised to 10.
+            progressRect.right = this.progress == 0 ? 0 : Math.max(getWidth() * ((float) this.progress / max), getHeight());
+            invalidate();
+        } else {
+            if (animator.isRunning()) {
+                animator.cancel();
+            }
+            animator.start();
+        }
+    }
+
+    @Override
+    public void onThemeChanged(boolean enabled) {
+        progressPaint.setColor(ThemeColors.getColor(colorMode));
+        backgroundPaint.setColor(ThemeColors.getColor(backgroundColorMode));
+        invalidate();
+    }
+
+    @Override
+    public void onThemeNameChanged(String name) {
+        progressPaint.setColor(ThemeColors.getColor(colorMode));
+        backgroundPaint.setColor(ThemeColors.getColor(backgroundColorMode));
+        invalidate();
+    }
+
+    public void setBackgroundColorMode(int backgroundColorMode) {
+        this.backgroundColorMode = backgroundColorMode;
+        backgroundPaint.setColor(ThemeColors.getColor(backgroundColorMode));
+        invalidate();
+    }
+
+    public void setColorMode(int colorMode) {
+        this.colorMode = colorMode;
+        progressPaint.setColor(ThemeColors.getColor(colorMode));
+        invalidate();
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+        // Re-applies the stored progress against the new max, without animation.
+        setProgress(progress);
+    }
+
+    public void setProgress(int progress) {
+        updateProgress(progress, false);
+    }
+}

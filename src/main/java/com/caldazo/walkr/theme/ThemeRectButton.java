@@ -1,0 +1,75 @@
+package com.caldazo.walkr.theme;
+
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import lib.walkr.core.util.ThemeColors;
+
+/**
+ * Theme Rect Button
+ */
+public class ThemeRectButton extends RelativeLayout implements ThemeManager.ThemeListener {
+
+    private int radius;
+    private int colorMode;
+    private ThemeTextView textView;
+
+    private Drawable createBackground(int color) {
+        // Four corners, each with an x and a y radius, all equal.
+        float[] radiusArr = new float[] {radius, radius, radius, radius, radius, radius, radius, radius};
+        RoundRectShape rr = new RoundRectShape(radiusArr, new RectF(0, 0, getWidth(), getHeight()), radiusArr);
+        ShapeDrawable drawable = new ShapeDrawable(rr);
+        drawable.getPaint().setColor(color);
+        return drawable;
+    }
+
+    private void updateBackground() {
+        int pressColor = ThemeColors.getPressedColor(colorMode);
+        int normalColor = ThemeColors.getColor(colorMode);
+        StateListDrawable states = new StateListDrawable();
+        // StateListDrawable uses the first matching state. Disabled must come before pressed, so a
+        // disabled button never shows the pressed color, and the empty catch-all must come last.
+        states.addState(new int[] {-android.R.attr.state_enabled}, createBackground(normalColor));
+        states.addState(new int[] {android.R.attr.state_pressed}, createBackground(pressColor));
+        states.addState(new int[] {}, createBackground(normalColor));
+        this.setBackgroundDrawable(states);
+    }
+
+    @Override
+    public void onThemeChanged(boolean enabled) {
+        updateBackground();
+    }
+
+    @Override
+    public void onThemeNameChanged(String name) {
+        updateBackground();
+    }
+
+    /**
+     * Treated as a string resource id.
+     */
+    public void setText(int text) {
+        // Nothing happens while textView is null.
+        TextView view = textView;
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public void setText(String text) {
+        TextView view = textView;
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    protected ThemeRectButton() {
+        super(null);
+    }
+
+}
