@@ -3,7 +3,7 @@ package com.caldazo.disney;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.caldazo.disney.config.Config;
 import com.caldazo.disney.helper.BaymaxDBHelper;

@@ -6,8 +6,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.NotificationCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.app.NotificationCompat;
 import android.view.WindowManager;
 
 import com.caldazo.disney.BaymaxApplication;

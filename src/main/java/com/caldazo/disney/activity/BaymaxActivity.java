@@ -1,7 +1,7 @@
 package com.caldazo.disney.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.caldazo.disney.BaymaxApplication;
 import com.caldazo.disney.fragment.BaseFragment;

@@ -1,8 +1,8 @@
 package com.caldazo.disney.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.caldazo.disney.BaymaxApplication;
 import com.caldazo.disney.helper.BaymaxHelper;

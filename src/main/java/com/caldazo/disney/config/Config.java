@@ -50,6 +50,8 @@ public class Config {
     public static final String KEY_TIMER_TOTAL = "KEY_TIMER_TOTAL";
     public static final String KEY_TIMER_PROGRESS = "KEY_TIMER_PROGRESS";
     public static final String KEY_TIMER_CURSOR = "KEY_TIMER_CURSOR";
+    // 倒计时运行时播放的声音
+    public static final String KEY_TIMER_SOUND = "KEY_TIMER_SOUND";
 
     /**
      * Static cache shared by every Config instance, so all of them read and write the same file
@@ -111,6 +113,14 @@ public class Config {
     public String getTheme() {
         // Falls back to THEME_AUTO when no theme has ever been saved.
         return getsSharedPreferences().getString(KEY_BAYMAX_THEME, THEME_AUTO);
+    }
+
+    /**
+     * The timer sound chosen in TimerSoundActivity, an index into TimerSoundManager.getItems();
+     * 0 until one is chosen.
+     */
+    public int getTimerSound() {
+        return getInt(KEY_TIMER_SOUND, 0);
     }
 
     /**

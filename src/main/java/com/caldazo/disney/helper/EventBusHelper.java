@@ -17,6 +17,7 @@ public class EventBusHelper {
         TIMER_RESET,
         TIMER_DELETE,
         TIMER_CHANGE,
+        TIMER_UPDATE,
         TIMER_DONE,
     }
 

@@ -1,7 +1,7 @@
 package com.caldazo.disney.presenter;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 

@@ -1,6 +1,6 @@
 package com.caldazo.disney.presenter;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.caldazo.base.utils.GPUtil;
