@@ -12,7 +12,7 @@ import com.caldazo.disney.config.Config;
 import com.caldazo.disney.helper.EventBusHelper;
 import com.caldazo.disney.model.BaymaxModel;
 import com.caldazo.walkr.util.ViewUtils;
-import com.caldazo.walkr.view.FloatCircleButton;
+import com.caldazo.walkr.theme.ThemeFloatButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,7 +25,7 @@ public class StopwatchFragment extends ListFragment {
      * only in restoreState.
      */
     private boolean running;
-    private FloatCircleButton startButton;
+    private ThemeFloatButton startButton;
     private int pointCounts;
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class StopwatchFragment extends ListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        startButton = (FloatCircleButton) view.findViewById(R.id.stopwatch_start);
+        startButton = (ThemeFloatButton) view.findViewById(R.id.stopwatch_start);
         startButton.setOnClickListener(clickListener);
         view.findViewById(R.id.stopwatch_capture).setOnClickListener(clickListener);
         view.findViewById(R.id.stopwatch_reset).setOnClickListener(clickListener);

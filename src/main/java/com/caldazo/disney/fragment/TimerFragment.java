@@ -12,7 +12,7 @@ import com.caldazo.disney.config.Config;
 import com.caldazo.disney.helper.EventBusHelper;
 import com.caldazo.disney.model.BaymaxModel;
 import com.caldazo.walkr.util.ViewUtils;
-import com.caldazo.walkr.view.FloatCircleButton;
+import com.caldazo.walkr.theme.ThemeFloatButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TimerFragment extends ListFragment {
-    private FloatCircleButton startButton;
+    private ThemeFloatButton startButton;
     private boolean running = false;
     /**
      * Zero means no time has been chosen, and start clicks are then ignored.
@@ -45,7 +45,7 @@ public class TimerFragment extends ListFragment {
 
         view.findViewById(R.id.timer_reset).setOnClickListener(clickListener);
         view.findViewById(R.id.timer_delete).setOnClickListener(clickListener);
-        startButton = (FloatCircleButton) view.findViewById(R.id.timer_start);
+        startButton = (ThemeFloatButton) view.findViewById(R.id.timer_start);
         startButton.setOnClickListener(clickListener);
 
         restoreState();

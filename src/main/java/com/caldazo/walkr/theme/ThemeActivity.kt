@@ -2,7 +2,6 @@ package com.caldazo.walkr.theme
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import common.android.ui.util.StatusBarUtil
 import common.android.ui.util.WindowUtil
 
 abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeListener {
@@ -25,11 +24,11 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeListener {
     }
 
     open fun getStatusBarColor(): Int {
-        return ThemeManager.getInstance().primaryColor()
+        return ThemeManager.getInstance().primaryColor
     }
 
     open fun getNavigationBarColor(): Int {
-        return ThemeManager.getInstance().primaryColor()
+        return ThemeManager.getInstance().primaryColor
     }
 
     open fun applyTheme() {
@@ -37,19 +36,19 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeListener {
         // Night mode always uses the overrides; in day mode they are used only when the bar is
         // light or supportsNightMode is false, otherwise darkColor.
         if (manager.isNightMode) {
-            StatusBarUtil.setTranslucent(this)
-            StatusBarUtil.setColor(this, getStatusBarColor())
+            WindowUtil.setTranslucent(this)
+            WindowUtil.setStatusBarColor(this, getStatusBarColor())
             WindowUtil.setLightNavigation(this)
             WindowUtil.setNavigationColor(this, getNavigationBarColor())
         } else {
             // 顶部状态栏颜色检查
-            val statusBarColor = if (supportsNightMode() && !StatusBarUtil.isLight(this)) {
+            val statusBarColor = if (supportsNightMode() && !WindowUtil.isLightStatusBar(this)) {
                 // 状态栏如果不是 light 颜色，切换成对应主题的深色
                 manager.darkColor()
             } else {
                 getStatusBarColor()
             }
-            StatusBarUtil.setColor(this, statusBarColor)
+            WindowUtil.setStatusBarColor(this, statusBarColor)
 
             val navigationBarColor = if (supportsNightMode()
                     && !WindowUtil.isLightNavigation(this)) {

@@ -40,12 +40,12 @@ public class ThemeColorView extends View implements ThemeManager.ThemeListener {
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean mode) {
         setBackgroundColor(ColorUtil.getPieColor(colorMode, pieIndex));
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         setBackgroundColor(ColorUtil.getPieColor(colorMode, pieIndex));
     }
 

@@ -23,12 +23,12 @@ public class ThemeDotLine extends View implements ThemeManager.ThemeListener {
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean mode) {
         updatePaint();
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         updatePaint();
     }
 

@@ -18,10 +18,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import lib.walkr.common.WalkrColors;
-import lib.walkr.common.WalkrDimens;
-import lib.walkr.common.WalkrStyleables;
-import lib.walkr.common.util.ColorUtil;
+import walkr.lib.base.WalkrColors;
+import walkr.lib.base.WalkrDimens;
+import walkr.lib.base.WalkrStyleables;
+import walkr.lib.base.util.ColorUtil;
 
 /**
  * Circular floating button whose fill follows the theme color or a custom color. Its size is fixed
@@ -100,8 +100,8 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
         StateListDrawable drawable = new StateListDrawable();
         // A custom color replaces both the normal and pressed colors, so pressing shows no visual
         // change.
-        int normalColor = ColorUtil.getThemeColor(colorMode);
-        int pressedColor = ColorUtil.getPressedThemeColor(colorMode);
+        int normalColor = ColorUtil.getColor(colorMode);
+        int pressedColor = ColorUtil.getPressedColor(colorMode);
         if (customColor != -1024) {
             normalColor = customColor;
             pressedColor = customColor;
@@ -163,6 +163,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
         // The background is rebuilt only when a different drawable instance arrives.
         if (imageDrawable != drawable) {
             imageDrawable = drawable;
+            super.setImageDrawable(drawable);
             updateBackground();
         }
     }
@@ -172,6 +173,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
         Drawable drawable = getResources().getDrawable(resId);
         if (drawable != imageDrawable) {
             imageDrawable = drawable;
+            super.setImageDrawable(drawable);
             updateBackground();
         }
     }
@@ -238,7 +240,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
                 ThemeFloatButton.this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor((customColor != -1024) ? customColor : ColorUtil.getThemeColor(colorMode));
+            paint.setColor((customColor != -1024) ? customColor : ColorUtil.getColor(colorMode));
             paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, getShadowColor());
         }
 

@@ -15,8 +15,8 @@ import android.util.SparseArray;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import lib.walkr.common.WalkrStyleables;
-import lib.walkr.common.util.ColorUtil;
+import walkr.lib.base.WalkrStyleables;
+import walkr.lib.base.util.ColorUtil;
 
 /**
  * Image view that tints a bitmap resource with either a custom color or the pie color for its

@@ -2,7 +2,7 @@ package com.caldazo.walkr.theme;
 
 import android.widget.LinearLayout;
 
-import lib.walkr.common.util.ColorUtil;
+import walkr.lib.base.util.ColorUtil;
 
 /**
  * Layout whose background is recolored from colorId on either theme callback.
@@ -13,12 +13,12 @@ public class ThemeLinearLayout extends LinearLayout implements ThemeManager.Them
 
     @Override
     public void onThemeChanged(boolean isDark) {
-        this.setBackgroundColor(ColorUtil.getThemeColor(colorId));
+        this.setBackgroundColor(ColorUtil.getColor(colorId));
     }
 
     @Override
     public void onThemeNameChanged(String newThemeName) {
-        this.setBackgroundColor(ColorUtil.getThemeColor(colorId));
+        this.setBackgroundColor(ColorUtil.getColor(colorId));
     }
 
     protected ThemeLinearLayout() {

@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.walkr.core.WalkrStyleables;
-import lib.walkr.core.util.ThemeColors;
+import walkr.lib.base.WalkrStyleables;
+import walkr.lib.base.util.ColorUtil;
 
 /**
  * Draws a filled wedge whose angles come from a current and a max value, and repaints it in the
@@ -117,18 +117,18 @@ public class ThemePieView extends View implements ThemeManager.ThemeListener {
         array.recycle();
 
         updateAngles(currentTime, maxTime);
-        paint.setColor(ThemeColors.getColor(colorMode));
+        paint.setColor(ColorUtil.getColor(colorMode));
     }
 
     @Override
     public void onThemeChanged(boolean enabled) {
-        paint.setColor(ThemeColors.getColor(colorMode));
+        paint.setColor(ColorUtil.getColor(colorMode));
         invalidate();
     }
 
     @Override
     public void onThemeNameChanged(String name) {
-        paint.setColor(ThemeColors.getColor(colorMode));
+        paint.setColor(ColorUtil.getColor(colorMode));
         invalidate();
     }
 

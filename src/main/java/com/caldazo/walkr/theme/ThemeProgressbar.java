@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import lib.walkr.core.util.ThemeColors;
+import walkr.lib.base.util.ColorUtil;
 
 public class ThemeProgressbar extends View implements ThemeManager.ThemeListener {
 
@@ -70,27 +70,27 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
 
     @Override
     public void onThemeChanged(boolean enabled) {
-        progressPaint.setColor(ThemeColors.getColor(colorMode));
-        backgroundPaint.setColor(ThemeColors.getColor(backgroundColorMode));
+        progressPaint.setColor(ColorUtil.getColor(colorMode));
+        backgroundPaint.setColor(ColorUtil.getColor(backgroundColorMode));
         invalidate();
     }
 
     @Override
     public void onThemeNameChanged(String name) {
-        progressPaint.setColor(ThemeColors.getColor(colorMode));
-        backgroundPaint.setColor(ThemeColors.getColor(backgroundColorMode));
+        progressPaint.setColor(ColorUtil.getColor(colorMode));
+        backgroundPaint.setColor(ColorUtil.getColor(backgroundColorMode));
         invalidate();
     }
 
     public void setBackgroundColorMode(int backgroundColorMode) {
         this.backgroundColorMode = backgroundColorMode;
-        backgroundPaint.setColor(ThemeColors.getColor(backgroundColorMode));
+        backgroundPaint.setColor(ColorUtil.getColor(backgroundColorMode));
         invalidate();
     }
 
     public void setColorMode(int colorMode) {
         this.colorMode = colorMode;
-        progressPaint.setColor(ThemeColors.getColor(colorMode));
+        progressPaint.setColor(ColorUtil.getColor(colorMode));
         invalidate();
     }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.walkr.core.util.ThemeColors;
+import walkr.lib.base.util.ColorUtil;
 
 /**
  * Theme Rect Button
@@ -29,8 +29,8 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     }
 
     private void updateBackground() {
-        int pressColor = ThemeColors.getPressedColor(colorMode);
-        int normalColor = ThemeColors.getColor(colorMode);
+        int pressColor = ColorUtil.getPressedColor(colorMode);
+        int normalColor = ColorUtil.getColor(colorMode);
         StateListDrawable states = new StateListDrawable();
         // StateListDrawable uses the first matching state. Disabled must come before pressed, so a
         // disabled button never shows the pressed color, and the empty catch-all must come last.

@@ -23,7 +23,7 @@ import walkr.lib.base.WalkrDimens;
 import walkr.lib.base.WalkrDrawables;
 import walkr.lib.base.WalkrIds;
 import walkr.lib.base.WalkrLayouts;
-import walkr.lib.base.util.ViewUtil;
+import com.caldazo.walkr.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
 
     public ThemeTabToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ThemeManager.getInstance().registerListener(this);
+        ThemeManager.getInstance().addListener(this);
         buildLayout(context);
     }
 
@@ -172,7 +172,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                     // iconResIds and clickListeners are paired by index, so clickListeners needs
                     // at least as many entries.
                     for (int k = 0; k < tabItem.iconResIds.size(); k++) {
-                        View item = ViewUtil.inflate(layout, WalkrLayouts.tabIconItem, false);
+                        View item = ViewUtils.inflate(layout, WalkrLayouts.tabIconItem, false);
                         item.setOnClickListener(tabItem.clickListeners.get(k));
                         ThemeIcon icon = (ThemeIcon) item.findViewById(WalkrIds.icon);
                         icon.setImageResId(tabItem.iconResIds.get(k));
@@ -203,7 +203,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(LinearLayout.HORIZONTAL);
             for (int k = 0; k < tabItem.iconResIds.size(); k++) {
-                View item = ViewUtil.inflate(layout, WalkrLayouts.tabIconItem, false);
+                View item = ViewUtils.inflate(layout, WalkrLayouts.tabIconItem, false);
                 item.setOnClickListener(tabItem.clickListeners.get(k));
                 ThemeIcon icon = (ThemeIcon) item.findViewById(WalkrIds.icon);
                 icon.setImageResId(tabItem.iconResIds.get(k));

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import walkr.lib.base.WalkrStyleables;
-import walkr.lib.base.util.ThemeUtil;
+import walkr.lib.base.util.ColorUtil;
 
 public class ThemeTextView extends AppCompatTextView implements ThemeManager.ThemeListener {
 
@@ -25,7 +25,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
 
     public ThemeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ThemeManager.getInstance().registerListener(this);
+        ThemeManager.getInstance().addListener(this);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, WalkrStyleables.ThemeTextView);
         // A customColor of 0xFFFFFC00 means unset: the text then follows colorLevel and theme
@@ -35,7 +35,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
         int lineSpace = typedArray.getDimensionPixelOffset(WalkrStyleables.ThemeTextView_lineSpacing, 0);
         customColor = typedArray.getColor(WalkrStyleables.ThemeTextView_customColor, 0xFFFFFC00);
 
-        setTextColor(customColor == 0xFFFFFC00 ? ThemeUtil.getColor(colorLevel) : customColor);
+        setTextColor(customColor == 0xFFFFFC00 ? ColorUtil.getColor(colorLevel) : customColor);
         setIncludeFontPadding(false);
         // With lineSpacing set, adds that many pixels at multiplier 1.0; otherwise no extra is
         // added and line height is 1.3×. Example: 6px gives normal height plus 6px.
@@ -48,7 +48,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
             if (fontPath == null) {
                 fontPath = "fonts/marvel.ttf";
             }
-            setTypeface(ThemeUtil.loadTypeface(getContext(), fontPath));
+            setTypeface(ColorUtil.loadTypeface(getContext(), fontPath));
         } else {
             setTypeface(null, Typeface.BOLD);
         }
@@ -60,13 +60,13 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
     @Override
     public void onThemeChanged(boolean isNightMode) {
         if (customColor == 0xFFFFFC00) {
-            setTextColor(ThemeUtil.getColor(colorLevel));
+            setTextColor(ColorUtil.getColor(colorLevel));
         }
     }
 
     @Override public void onThemeNameChanged(String themeName) {
         if (customColor == 0xFFFFFC00) {
-            setTextColor(ThemeUtil.getColor(colorLevel));
+            setTextColor(ColorUtil.getColor(colorLevel));
         }
     }
 
@@ -85,6 +85,6 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
      */
     public void setColorMode(int level) {
         colorLevel = level;
-        setTextColor(ThemeUtil.getColor(level));
+        setTextColor(ColorUtil.getColor(level));
     }
 }

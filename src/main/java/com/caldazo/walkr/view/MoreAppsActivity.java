@@ -11,8 +11,8 @@ import walkr.lib.base.WalkrDrawables;
 import walkr.lib.base.WalkrIds;
 import walkr.lib.base.WalkrLayouts;
 import walkr.lib.base.WalkrStrings;
-import walkr.lib.base.util.IntentUtil;
-import walkr.lib.base.util.ViewUtil;
+import com.caldazo.base.utils.GPUtil;
+import com.caldazo.walkr.util.ViewUtils;
 
 import com.caldazo.walkr.presenter.Presenter;
 import com.caldazo.walkr.presenter.PresenterViewHolder;
@@ -75,7 +75,7 @@ public class MoreAppsActivity extends ThemeActivity {
 
         @Override
         protected PresenterViewHolder createItemHolder(ViewGroup parent, int viewType) {
-            ViewGroup root = (ViewGroup) ViewUtil.inflateInto(parent, WalkrLayouts.APP_ITEM);
+            ViewGroup root = (ViewGroup) ViewUtils.inflate(parent, WalkrLayouts.APP_ITEM);
             PresenterViewHolder holder = new PresenterViewHolder(root);
             holder.addPresenter(new AppViewPresenter());
             return holder;
@@ -94,19 +94,19 @@ public class MoreAppsActivity extends ThemeActivity {
             holder.findView(WalkrIds.BUTTON).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((IntentUtil) null).openMarket(v.getContext(), info.packageName);
+                    GPUtil.openGooglePlay(v.getContext(), info.packageName);
                 }
             });
             holder.findView(WalkrIds.ITEM_ROOT).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((IntentUtil) null).openMarket(v.getContext(), info.packageName);
+                    GPUtil.openGooglePlay(v.getContext(), info.packageName);
                 }
             });
         }
 
         @Override
-        protected void onUnbind() {
+        protected void unBind() {
 
         }
     }
