@@ -1,33 +1,25 @@
 package com.caldazo.disney;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.caldazo.disney.helper.Helper;
-import com.caldazo.disney.config.AppConfig;
+import com.caldazo.disney.config.Config;
 import com.caldazo.disney.config.AppThemeListener;
-import com.caldazo.disney.manager.AlarmManager;
-import com.caldazo.disney.manager.DataManager;
 import com.caldazo.disney.manager.TimerManager;
 import com.caldazo.disney.manager.WatchManager;
 import com.caldazo.walkr.theme.ThemeManager;
 
-public class MainApplication extends Application {
+import de.greenrobot.event.EventBus;
+
+public class MainApplication extends BaymaxApplication {
 
     private static MainApplication instance;
     public static MainApplication getInstance() {
         return instance;
     }
 
-    private AppConfig prefs;
-    private Helper helper;
-    private DataManager dataManager;
-    private AlarmManager alarmManager;
+    private Config prefs;
     private TimerManager timerManager;
-
-    public AlarmManager getAlarmManager() {
-        return alarmManager;
-    }
+    private WatchManager watchManager;
 
     /**
      * instance is set here, before onCreate runs, so getInstance() already returns this
@@ -39,31 +31,25 @@ public class MainApplication extends Application {
         instance = this;
     }
 
-    public AppConfig getPrefs() {
+    public Config getPrefs() {
         return prefs;
     }
 
-    public Helper getHelper() {
-        return helper;
-    }
-
-    public DataManager getDataManager() { return dataManager; }
-
     public TimerManager getTimerManager() { return timerManager; }
+
+    public WatchManager getWatchManager() { return watchManager; }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // prefs and helper are created first so that objects built afterwards can reach them
-        // through getInstance(). ThemeManager is initialized last.
-        prefs = new AppConfig(getApplicationContext());
-        helper = new Helper(getApplicationContext());
-        dataManager = new DataManager();
-        dataManager.init();
+        // prefs is created first so that objects built afterwards can reach it through
+        // getInstance(). ThemeManager is initialized last.
+        prefs = new Config(getApplicationContext());
 
-        alarmManager = new AlarmManager(this);
         timerManager = new TimerManager();
-        new WatchManager();
+        watchManager = new WatchManager();
+        EventBus.getDefault().register(timerManager);
+        EventBus.getDefault().register(watchManager);
         ThemeManager.getInstance().init(new AppThemeListener(), this);
     }
 }

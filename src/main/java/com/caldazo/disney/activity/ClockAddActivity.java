@@ -4,22 +4,25 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.caldazo.disney.fragment.ClockAddFragment;
+import com.caldazo.disney.fragment.AddAlarmFragment;
+import com.caldazo.disney.helper.BaymaxHelper;
 import com.caldazo.walkr.theme.ThemeActivity;
 import com.caldazo.walkr.theme.ThemeManager;
 
 /**
- * Sets no layout of its own; the only content prepared is a new ClockAddFragment for
- * android.R.id.content.
+ * Sets no layout of its own; the only content prepared is a new AddAlarmFragment, with the
+ * arguments of a new alarm, for android.R.id.content.
  */
 public class ClockAddActivity extends ThemeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction transaction = l().a();
-        transaction.f(android.R.id.content, new ClockAddFragment());
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        AddAlarmFragment fragment = new AddAlarmFragment();
+        fragment.setArguments(BaymaxHelper.buildAlarmArgs(null));
+        transaction.replace(android.R.id.content, fragment);
+        transaction.commit();
     }
 
     /**

@@ -116,11 +116,11 @@ public class Config {
     }
 
     /**
-     * The timer sound chosen in TimerSoundActivity, an index into TimerSoundManager.getItems();
-     * 0 until one is chosen.
+     * The uri of the sound chosen in TimerSoundActivity to play while the timer runs; "" (no
+     * sound) until one is chosen.
      */
-    public int getTimerSound() {
-        return getInt(KEY_TIMER_SOUND, 0);
+    public String getTimerSound() {
+        return getString(KEY_TIMER_SOUND, "");
     }
 
     /**

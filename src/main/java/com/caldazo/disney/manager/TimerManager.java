@@ -3,9 +3,8 @@ package com.caldazo.disney.manager;
 import android.os.Handler;
 
 import com.caldazo.disney.MainApplication;
-import com.caldazo.disney.config.AppConfig;
-import com.caldazo.disney.helper.EventMessage;
-import com.caldazo.disney.helper.EventMsg$Type;
+import com.caldazo.disney.config.Config;
+import com.caldazo.disney.helper.EventBusHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,12 +38,12 @@ public class TimerManager {
             // does not.
             if (progressMillis > totalDuration) {
                 if (progressMillis < totalDuration + 5000) {
-                    EventBus.getDefault().i(new EventMessage(EventMsg$Type.TIMER_DONE, null));
+                    EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.TIMER_DONE, null));
                 }
                 progressMillis = totalDuration;
                 reset();
             } else {
-                EventBus.getDefault().i(new EventMessage(EventMsg$Type.TIMER_UPDATE, totalDuration - progressMillis));
+                EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.TIMER_UPDATE, totalDuration - progressMillis));
                 handler.postDelayed(this, 1000);
             }
         }
@@ -95,6 +94,10 @@ public class TimerManager {
         lastTick = time;
     }
 
+    public boolean isRunning() {
+        return state == State.RUNNING;
+    }
+
     /**
      * Reflects progress as of the last tick, pause or save, not the current instant.
      */
@@ -103,7 +106,7 @@ public class TimerManager {
     }
 
     public void restore() {
-        AppConfig config = MainApplication.getInstance().getPrefs();
+        Config config = MainApplication.getInstance().getPrefs();
         String myState = config.getString("KEY_TIMER_STATE", "TIMER_STATE_INIT");
         // An unknown stored string leaves the state as it was.
         switch (myState) {
@@ -143,7 +146,7 @@ public class TimerManager {
     }
 
     public void save() {
-        AppConfig config = MainApplication.getInstance().getPrefs();
+        Config config = MainApplication.getInstance().getPrefs();
         if (state == State.INIT) {
             config.putString("KEY_TIMER_STATE", "TIMER_STATE_INIT");
             config.putLong("KEY_TIMER_TOTAL", 0);
@@ -167,11 +170,11 @@ public class TimerManager {
         }
     }
 
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(EventBusHelper.Event event) {
         switch (event.type) {
             case TIMER_CHANGE:
-                // data must be a Long. Any other boxed type throws ClassCastException.
-                setTotalDuration((long) event.data);
+                // obj must be a Long. Any other boxed type throws ClassCastException.
+                setTotalDuration((long) event.obj);
                 break;
             case TIMER_START:
                 start();

@@ -3,13 +3,13 @@ package com.caldazo.disney.manager;
 import android.animation.ValueAnimator;
 import android.widget.TextView;
 
-import com.caldazo.disney.helper.EventMessage;
-import com.caldazo.disney.helper.EventMsg$Type;
-import com.caldazo.disney.helper.TimeFormat;
-import com.caldazo.disney.model.Model;
+import com.caldazo.disney.helper.BaymaxHelper;
+import com.caldazo.disney.helper.EventBusHelper;
+import com.caldazo.disney.model.BaymaxModel;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +32,7 @@ public class WatchManager {
 
     private TextView lapText;
     private TextView elapsedText;
-    private List<Model.TimerState> laps;
+    private List<BaymaxModel.StopwatchInfo> laps = new ArrayList<>();
     private ValueAnimator ticker;
 
     public WatchManager() {
@@ -55,8 +55,8 @@ public class WatchManager {
         elapsed += time - lastTick;
         lastTick = time;
 
-        elapsedText.setText(TimeFormat.formatStopwatch(elapsed));
-        lapText.setText(TimeFormat.formatStopwatch(elapsed - lapBase));
+        elapsedText.setText(BaymaxHelper.convert2SS(elapsed));
+        lapText.setText(BaymaxHelper.convert2SS(elapsed - lapBase));
     }
 
     /**
@@ -81,16 +81,16 @@ public class WatchManager {
         if (state != State.RUNNING) {
             return;
         }
-        Model.TimerState timerState = new Model.TimerState();
-        // count is 1-based. startTime is the total elapsed at the lap mark and elapsed is the
-        // lap's own length. Example: marks at 500 and 1300 give a second lap of 800.
-        timerState.count = laps.size() + 1;
-        timerState.startTime = elapsed;
-        timerState.elapsed = elapsed - lapBase;
+        BaymaxModel.StopwatchInfo timerState = new BaymaxModel.StopwatchInfo();
+        // number is 1-based. time is the total elapsed at the lap mark and duration is the lap's
+        // own length. Example: marks at 500 and 1300 give a second lap of 800.
+        timerState.number = laps.size() + 1;
+        timerState.time = elapsed;
+        timerState.duration = elapsed - lapBase;
         laps.add(timerState);
         lapBase = elapsed;
 
-        EventBus.getDefault().i(new EventMessage(EventMsg$Type.STOPWATCH_INSERT, timerState));
+        EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.STOPWATCH_INSERT, timerState));
     }
 
     private void reset() {
@@ -101,8 +101,8 @@ public class WatchManager {
         laps.clear();
 
         ticker.cancel();
-        elapsedText.setText(TimeFormat.formatStopwatch(this.elapsed));
-        lapText.setText(TimeFormat.formatStopwatch(this.elapsed));
+        elapsedText.setText(BaymaxHelper.convert2SS(this.elapsed));
+        lapText.setText(BaymaxHelper.convert2SS(this.elapsed));
         state = State.INIT;
     }
 
@@ -116,7 +116,7 @@ public class WatchManager {
         state = State.RUNNING;
     }
 
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(EventBusHelper.Event event) {
         switch (event.type) {
             case STOPWATCH_START:
                 start();

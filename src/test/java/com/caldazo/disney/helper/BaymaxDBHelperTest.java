@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.net.Uri;
 
+import com.caldazo.TestApp;
 import com.caldazo.disney.model.BaymaxModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaymaxDBHelperTest {
 
     private static BaymaxModel.AlarmInfo alarm(long stamp, int h, int m) {
@@ -34,7 +31,7 @@ public class BaymaxDBHelperTest {
 
     @Test
     public void alarmsSurviveInsertUpdateDeleteNewestFirst() {
-        BaymaxDBHelper db = new BaymaxDBHelper(RuntimeEnvironment.getApplication());
+        BaymaxDBHelper db = new BaymaxDBHelper(TestApp.start());
         BaymaxModel.AlarmInfo older = alarm(100, 7, 30);
         older.thu = false;
         older.sun = false;
@@ -71,7 +68,7 @@ public class BaymaxDBHelperTest {
 
     @Test
     public void lapsComeBackHighestNumberFirstAndClear() {
-        BaymaxDBHelper db = new BaymaxDBHelper(RuntimeEnvironment.getApplication());
+        BaymaxDBHelper db = new BaymaxDBHelper(TestApp.start());
         for (int i = 1; i <= 3; i++) {
             BaymaxModel.StopwatchInfo lap = new BaymaxModel.StopwatchInfo();
             lap.number = i;

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldazo.walkr.R;
-import com.caldazo.walkr.WalkrTestApplication;
 import com.caldazo.walkr.theme.ThemeIcon;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalkrTestApplication.class, qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class MoreAppsActivityTest {
 
     private static TextView findText(View root, String text) {

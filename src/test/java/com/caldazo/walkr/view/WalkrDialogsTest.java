@@ -9,19 +9,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldazo.walkr.R;
-import com.caldazo.walkr.WalkrTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalkrTestApplication.class)
 public class WalkrDialogsTest {
 
     @Test

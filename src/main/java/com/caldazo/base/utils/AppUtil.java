@@ -1,0 +1,20 @@
+package com.caldazo.base.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Facts about the installed app.
+ */
+public class AppUtil {
+    /**
+     * The manifest's versionName.
+     */
+    public static String getVerisonName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

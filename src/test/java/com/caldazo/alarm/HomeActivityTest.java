@@ -1,0 +1,127 @@
+package com.caldazo.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldazo.TestApp;
+import com.caldazo.disney.MainApplication;
+import com.caldazo.disney.config.Config;
+import com.caldazo.disney.helper.BaymaxHelper;
+import com.caldazo.disney.model.BaymaxModel;
+import com.caldazo.walkr.view.WalkrRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private MainApplication app;
+
+    @Before
+    public void setUp() {
+        app = TestApp.start();
+    }
+
+    static BaymaxModel.AlarmInfo alarm(long stamp, int h, int m, String label) {
+        BaymaxModel.AlarmInfo info = new BaymaxModel.AlarmInfo();
+        info.stamp = stamp;
+        info.H = h;
+        info.M = m;
+        info.label = label;
+        info.ringtone.title = "Rooster";
+        info.ringtone.uri = Uri.parse("content://media/internal/audio/media/2");
+        return info;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private HomeActivity startHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApp.idle();
+        return home;
+    }
+
+    @Test
+    public void startShowsTheLiveClockAndTheStoredAlarmsNewestFirst() {
+        app.getDbHelper().insertAlarm(alarm(100, 7, 30, "older"));
+        app.getDbHelper().insertAlarm(alarm(200, 22, 5, "newer"));
+        String before = BaymaxHelper.convert2HM(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
+                Calendar.getInstance().get(Calendar.MINUTE), false);
+        HomeActivity home = startHome();
+        String shown = text(home.getWindow().getDecorView(), R.id.clock_time);
+        String after = BaymaxHelper.convert2HM(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
+                Calendar.getInstance().get(Calendar.MINUTE), false);
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals(BaymaxHelper.getAmPm(home, hour), text(home.getWindow().getDecorView(), R.id.am_pm));
+        float minuteHand = home.findViewById(R.id.clock_minute).getRotation();
+        assertEquals(0f, minuteHand % 6, 0.001f);
+
+        WalkrRecyclerView list = home.findViewById(R.id.recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("newer", text(list.getChildAt(1), R.id.alarm_label));
+        assertEquals("10:05", text(list.getChildAt(1), R.id.alarm_time));
+        assertEquals("PM", text(list.getChildAt(1), R.id.am_pm));
+        assertEquals("older", text(list.getChildAt(2), R.id.alarm_label));
+        assertEquals(210f + 15f, list.getChildAt(2).findViewById(R.id.clock_hour).getRotation(), 0.001f);
+    }
+
+    @Test
+    public void rateAsksOnEveryThirdStartAndUpgradeOnEveryFifth() {
+        Config config = app.getConfig();
+        for (int start = 1; start <= 5; start++) {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            TestApp.idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (start == 3) {
+                assertTrue(dialog.isShowing());
+                assertEquals(controller.get().getString(R.string.content_rate), text(dialog.getWindow().getDecorView(), R.id.alert_content));
+                dialog.findViewById(R.id.alert_button_positive).performClick();
+                Intent market = shadowOf(controller.get()).getNextStartedActivity();
+                assertEquals(Uri.parse("market://details?id=com.caldazo.alarm"), market.getData());
+                assertFalse(config.getBoolean(Config.KEY_RATE_ENABLE, true));
+                assertFalse(dialog.isShowing());
+            } else if (start == 5) {
+                assertTrue(dialog.isShowing());
+                assertEquals(controller.get().getString(R.string.content_upgrade), text(dialog.getWindow().getDecorView(), R.id.alert_content));
+                dialog.findViewById(R.id.alert_button_never).performClick();
+                assertNull(shadowOf(controller.get()).getNextStartedActivity());
+                assertFalse(config.getBoolean(Config.KEY_UPGRADE_ENABLE, true));
+            } else {
+                assertTrue(dialog == null || !dialog.isShowing());
+            }
+            controller.pause().stop().destroy();
+            ShadowDialog.reset();
+        }
+        assertEquals(0, config.getInt(Config.KEY_UPGRADE_COUNTS, -1));
+    }
+
+    @Test
+    public void upgradeMenuOpensItsDialogAndTheStorePage() {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.menu_upgrade).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.alert_button_positive).performClick();
+        assertEquals(Uri.parse("market://details?id=com.caldazo.baymax"), shadowOf(home).getNextStartedActivity().getData());
+        assertFalse(dialog.isShowing());
+    }
+}
