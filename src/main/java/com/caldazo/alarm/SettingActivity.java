@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import common.ui.base.util.ViewUtil;
+import com.caldazo.walkr.util.ViewUtils;
 
 import com.caldazo.disney.adapter.CardAdapter;
 import com.caldazo.disney.model.Model;
@@ -39,7 +39,7 @@ public class SettingActivity extends ThemeActivity {
         list.add(new Model(Model.Type.SETTING_APPS));
         list.add(new Model(Model.Type.SETTING_CUSTOM));
         list.add(new Model(Model.Type.SETTING_ABOUT_US));
-        list.add(new Model(Model.Type.COMMON_DIVIDER, ViewUtil.dpToPx(16, this)));
+        list.add(new Model(Model.Type.COMMON_DIVIDER, ViewUtils.dpToPx(16, this)));
         adapter.setItems(list);
     }
 

@@ -70,8 +70,9 @@ public class SettingPresenter extends BaymaxPresenter {
     @Override
     protected void bind(BaymaxModel model) {
         // activity and config are set here, and clickListener depends on them, so no click can be
-        // handled correctly before bind.
-        activity = BaymaxApplication.getInstance().getHomeActivity();
+        // handled correctly before bind. The activity is the screen that shows these settings:
+        // the home screen, or SettingActivity on its own.
+        activity = (FragmentActivity) view.getContext();
         config = BaymaxApplication.getInstance().getConfig();
         
         aQuery.id(R.id.button_back).clicked(clickListener);
