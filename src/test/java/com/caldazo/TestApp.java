@@ -2,11 +2,16 @@ package com.caldazo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.caldazo.disney.MainApplication;
 import com.caldazo.disney.config.Config;
 import com.caldazo.disney.manager.TimerSoundManager;
+import com.caldazo.disney.model.BaymaxModel;
 import com.caldazo.stubs.PhoneSounds;
 
 import de.greenrobot.event.EventBus;
@@ -17,10 +22,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
- * What each test of the app starts with: the phone's sounds (the stand-in), background work
- * (AsyncTask) run at once, and static state of this app only. The event bus and Config's
+ * What each test of the app starts with: the phone's sounds (the stand-in), the app's own start
+ * finished (its first load of the alarms), later background work (AsyncTask) run at once, and
+ * static state of this app only. The event bus and Config's
  * preferences are static and outlive the Android of an earlier test, so what they hold from
  * there goes.
  */
@@ -29,6 +37,14 @@ public class TestApp {
     public static MainApplication start() {
         MainApplication app = MainApplication.getInstance();
         PhoneSounds.install(app);
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        try {
+            drained.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         try {
             Field preferences = Config.class.getDeclaredField("sSharedPreferences");
@@ -47,6 +63,21 @@ public class TestApp {
             throw new IllegalStateException(e);
         }
         return app;
+    }
+
+    public static BaymaxModel.AlarmInfo alarm(long stamp, int h, int m, String label) {
+        BaymaxModel.AlarmInfo info = new BaymaxModel.AlarmInfo();
+        info.stamp = stamp;
+        info.H = h;
+        info.M = m;
+        info.label = label;
+        info.ringtone.title = "Rooster";
+        info.ringtone.uri = Uri.parse("content://media/internal/audio/media/2");
+        return info;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static void idle() {

@@ -1,7 +1,7 @@
 package com.caldazo.alarm;
 
-import static com.caldazo.alarm.HomeActivityTest.alarm;
-import static com.caldazo.alarm.HomeActivityTest.text;
+import static com.caldazo.TestApp.alarm;
+import static com.caldazo.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,7 @@
 package com.caldazo.alarm;
 
+import static com.caldazo.TestApp.alarm;
+import static com.caldazo.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,21 +38,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         app = TestApp.start();
-    }
-
-    static BaymaxModel.AlarmInfo alarm(long stamp, int h, int m, String label) {
-        BaymaxModel.AlarmInfo info = new BaymaxModel.AlarmInfo();
-        info.stamp = stamp;
-        info.H = h;
-        info.M = m;
-        info.label = label;
-        info.ringtone.title = "Rooster";
-        info.ringtone.uri = Uri.parse("content://media/internal/audio/media/2");
-        return info;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private HomeActivity startHome() {

@@ -1,6 +1,6 @@
 package com.caldazo.alarm;
 
-import static com.caldazo.alarm.HomeActivityTest.text;
+import static com.caldazo.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
