@@ -3,12 +3,14 @@ package com.caldazo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.caldazo.disney.MainApplication;
+import com.caldazo.disney.activity.ThemeActivity;
 import com.caldazo.disney.config.Config;
 import com.caldazo.disney.manager.TimerSoundManager;
 import com.caldazo.disney.model.BaymaxModel;
@@ -16,10 +18,13 @@ import com.caldazo.stubs.PhoneSounds;
 
 import de.greenrobot.event.EventBus;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -50,6 +55,9 @@ public class TestApp {
             Field preferences = Config.class.getDeclaredField("sSharedPreferences");
             preferences.setAccessible(true);
             preferences.set(null, null);
+            // The app restored its timer and stopwatch from those stale preferences.
+            app.getTimerManager().restore();
+            app.getWatchManager().restore();
             Field field = EventBus.class.getDeclaredField("typesBySubscriber");
             field.setAccessible(true);
             Map<?, ?> subscribers = (Map<?, ?>) field.get(EventBus.getDefault());
@@ -78,6 +86,20 @@ public class TestApp {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The disney ThemeActivity hosting the page (a fragment) named. */
+    public static ActivityController<ThemeActivity> openPage(Class<?> page) {
+        Intent intent = new Intent(MainApplication.getInstance(), ThemeActivity.class)
+                .putExtra(ThemeActivity.FRAGMENT_NAME, page.getName());
+        ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Lets time pass on the main looper's clock. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public static void idle() {

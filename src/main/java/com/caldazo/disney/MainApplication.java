@@ -50,6 +50,8 @@ public class MainApplication extends BaymaxApplication {
         watchManager = new WatchManager();
         EventBus.getDefault().register(timerManager);
         EventBus.getDefault().register(watchManager);
+        timerManager.restore();
+        watchManager.restore();
         ThemeManager.getInstance().init(new AppThemeListener(), this);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.caldazo.disney.Ids;
 import com.caldazo.disney.Layouts;
 import com.caldazo.disney.MainApplication;
-import com.caldazo.disney.config.AppConfig;
+import com.caldazo.disney.config.Config;
 import com.caldazo.walkr.theme.ThemeActivity;
 import com.caldazo.walkr.theme.ThemeManager;
 
@@ -23,7 +23,7 @@ public class TimerDoneActivity extends ThemeActivity {
         setContentView(Layouts.TIMER_DONE);
 
         // the timer has finished, so clear its saved state
-        AppConfig config = MainApplication.getInstance().getPrefs();
+        Config config = MainApplication.getInstance().getPrefs();
         // These values match what TimerManager.save() writes for the INIT state, so a later
         // restore() starts idle.
         config.putString("KEY_TIMER_STATE", "TIMER_STATE_INIT");

@@ -9,21 +9,20 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import common.ui.base.util.ViewUtil;
-import common.ui.base.util.WindowUtil;
+import common.android.ui.util.WindowUtil;
 
 import com.caldazo.disney.Colors;
 import com.caldazo.disney.Ids;
 import com.caldazo.disney.Layouts;
 import com.caldazo.disney.MainApplication;
-import com.caldazo.disney.helper.EventMessage;
-import com.caldazo.disney.helper.EventMsg$Type;
-import com.caldazo.disney.helper.TimeFormat;
+import com.caldazo.disney.helper.BaymaxHelper;
+import com.caldazo.disney.helper.EventBusHelper;
 import com.caldazo.disney.manager.TimerSoundManager;
 import com.caldazo.walkr.theme.ThemeActivity;
 import com.caldazo.walkr.theme.ThemeFloatButton;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemePieView;
+import com.caldazo.walkr.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,7 +46,7 @@ public class TimerFocusActivity extends ThemeActivity {
 
     /**
      * Despite its name, this holds the remaining time in milliseconds, because it is fed
-     * getRemaining() and TIMER_UPDATE data.
+     * getRemaining() and TIMER_UPDATE obj.
      */
     private long elapsed = 0;
 
@@ -108,14 +107,14 @@ public class TimerFocusActivity extends ThemeActivity {
 
     private void updateButtonStyle() {
         if (ThemeManager.getInstance().isNightMode()) {
-            floatButton.setShadowRadius(ViewUtil.dpToPx(12, this));
-            floatButton.setShadowDx(ViewUtil.dpToPx(4, this));
-            floatButton.setShadowDy(ViewUtil.dpToPx(4, this));
+            floatButton.setShadowRadius(ViewUtils.dpToPx(12, this));
+            floatButton.setShadowDx(ViewUtils.dpToPx(4, this));
+            floatButton.setShadowDy(ViewUtils.dpToPx(4, this));
             floatButton.setShadowColor(getResources().getColor(Colors.NIGHT_COLOR));
         } else {
-            floatButton.setShadowRadius(ViewUtil.dpToPx(20, this));
-            floatButton.setShadowDx(ViewUtil.dpToPx(8, this));
-            floatButton.setShadowDy(ViewUtil.dpToPx(8, this));
+            floatButton.setShadowRadius(ViewUtils.dpToPx(20, this));
+            floatButton.setShadowDx(ViewUtils.dpToPx(8, this));
+            floatButton.setShadowDy(ViewUtils.dpToPx(8, this));
             floatButton.setShadowColor(getResources().getColor(Colors.DAY_COLOR));
         }
         floatButton.updateBackground();
@@ -123,7 +122,7 @@ public class TimerFocusActivity extends ThemeActivity {
 
     private void updateTime(long elapsed) {
         this.elapsed = elapsed;
-        timeText.setText(TimeFormat.formatDuration(this.elapsed));
+        timeText.setText(BaymaxHelper.convert2HMS(this.elapsed));
         pieView.setAngles(0, getPieValue(), true);
     }
 
@@ -171,24 +170,24 @@ public class TimerFocusActivity extends ThemeActivity {
         long elapsed = MainApplication.getInstance().getTimerManager().getRemaining();
         updateTime(elapsed);
 
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
-     * TIMER_UPDATE data must be a Long of remaining milliseconds. TIMER_DONE closes this screen.
+     * TIMER_UPDATE obj must be a Long of remaining milliseconds. TIMER_DONE closes this screen.
      */
-    public void onEventMainThread(EventMessage event) {
-        if (event.type == EventMsg$Type.TIMER_UPDATE) {
-            updateTime((long) event.data);
+    public void onEventMainThread(EventBusHelper.Event event) {
+        if (event.type == EventBusHelper.Type.TIMER_UPDATE) {
+            updateTime((long) event.obj);
 
-        } else if (event.type == EventMsg$Type.TIMER_DONE) {
+        } else if (event.type == EventBusHelper.Type.TIMER_DONE) {
             finish();
         }
     }

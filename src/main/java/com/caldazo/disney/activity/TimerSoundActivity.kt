@@ -22,9 +22,9 @@ class TimerSoundActivity : ThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(Layouts.activity_timer_sound)
-        findViewById<ThemeTabToolbar>(Ids.toolbar).bindTabs(null, ThemeTabToolbar.TitledTabProvider(getString(Strings.timer_sound_title)))
+        findViewById<ThemeTabToolbar>(Ids.toolbar)!!.bindTabs(null, ThemeTabToolbar.TitledTabProvider(getString(Strings.timer_sound_title)))
         val adapter = CardAdapter()
-        findViewById<WalkrRecyclerView>(Ids.recycler_view).adapter = adapter
+        findViewById<WalkrRecyclerView>(Ids.recycler_view)!!.adapter = adapter
         val models = mutableListOf<Model>()
         for (s in TimerSoundManager.getItems()) {
             models.add(Model(Model.Type.CARD_TIMER_SOUND, s))
@@ -32,18 +32,18 @@ class TimerSoundActivity : ThemeActivity() {
         adapter.setItems(models)
         // Runs after setItems, so the sound list is already bound when the saved choice from
         // config is passed on.
-        TimerSoundManager.setTimerSound(MainApplication.getInstance().config.timerSound)
+        TimerSoundManager.instance.setSound(MainApplication.getInstance().config.timerSound)
     }
 
     /**
      * Both bars follow the page background here instead of the primary color.
      */
     override fun getStatusBarColor(): Int {
-        return ThemeManager.getInstance().backgroundColor()
+        return ThemeManager.getInstance().backgroundColor
     }
 
     override fun getNavigationBarColor(): Int {
-        return ThemeManager.getInstance().backgroundColor()
+        return ThemeManager.getInstance().backgroundColor
     }
 
 }

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.caldazo.disney.BaymaxApplication;
+import com.caldazo.disney.MainApplication;
 import com.caldazo.disney.R;
 import com.caldazo.disney.config.Config;
 import com.caldazo.disney.helper.EventBusHelper;
@@ -66,6 +68,8 @@ public class StopwatchFragment extends ListFragment {
         startButton.setOnClickListener(clickListener);
         view.findViewById(R.id.stopwatch_capture).setOnClickListener(clickListener);
         view.findViewById(R.id.stopwatch_reset).setOnClickListener(clickListener);
+        MainApplication.getInstance().getWatchManager().setTextViews(
+                (TextView) view.findViewById(R.id.stopwatch_time), (TextView) view.findViewById(R.id.stopwatch_lap));
         restoreState();
     }
 

@@ -1,10 +1,13 @@
 package com.caldazo.disney.manager;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.caldazo.disney.MainApplication;
 import com.caldazo.disney.config.Config;
 import com.caldazo.disney.helper.EventBusHelper;
+import com.caldazo.disney.service.BaymaxReceiver;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,10 +41,16 @@ public class TimerManager {
             // does not.
             if (progressMillis > totalDuration) {
                 if (progressMillis < totalDuration + 5000) {
+                    // The timer alert opens through BaymaxReceiver, as the alarms' do. It goes
+                    // first: the page answers TIMER_DONE by setting the total to 0.
+                    Context context = MainApplication.getInstance();
+                    context.sendBroadcast(new Intent(context, BaymaxReceiver.class).setAction("TIMER_ACTION")
+                            .putExtra("TIMER_TOTAL_TIME", totalDuration));
                     EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.TIMER_DONE, null));
                 }
                 progressMillis = totalDuration;
                 reset();
+                save();
             } else {
                 EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.TIMER_UPDATE, totalDuration - progressMillis));
                 handler.postDelayed(this, 1000);
@@ -183,8 +192,11 @@ public class TimerManager {
                 pause();
                 break;
             case TIMER_RESET:
+            case TIMER_DELETE:
                 reset();
                 break;
         }
+        // Saved on every change, so the timer page and a restarted app find it as it is.
+        save();
     }
 }

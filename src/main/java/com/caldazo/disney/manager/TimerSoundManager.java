@@ -57,8 +57,16 @@ public class TimerSoundManager {
      * Plays the chosen sound if the timer runs, and stops it otherwise.
      */
     public void refresh() {
+        if (MainApplication.getInstance().getTimerManager().isRunning()) {
+            play();
+        } else {
+            player.reset();
+        }
+    }
+
+    private void play() {
         player.reset();
-        if (TextUtils.isEmpty(sound) || !MainApplication.getInstance().getTimerManager().isRunning()) {
+        if (TextUtils.isEmpty(sound)) {
             return;
         }
         try {
@@ -72,18 +80,14 @@ public class TimerSoundManager {
         }
     }
 
-    /**
-     * TimerManager hears the timer's events first (it registers first), so its state is already
-     * the new one here; only TIMER_DONE comes before the timer resets.
-     */
     public void onEventMainThread(EventBusHelper.Event event) {
         switch (event.type) {
             case TIMER_START:
+                play();
+                break;
             case TIMER_PAUSE:
             case TIMER_RESET:
             case TIMER_DELETE:
-                refresh();
-                break;
             case TIMER_DONE:
                 player.reset();
                 break;

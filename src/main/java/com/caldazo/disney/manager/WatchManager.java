@@ -3,6 +3,8 @@ package com.caldazo.disney.manager;
 import android.animation.ValueAnimator;
 import android.widget.TextView;
 
+import com.caldazo.disney.MainApplication;
+import com.caldazo.disney.config.Config;
 import com.caldazo.disney.helper.BaymaxHelper;
 import com.caldazo.disney.helper.EventBusHelper;
 import com.caldazo.disney.model.BaymaxModel;
@@ -60,6 +62,48 @@ public class WatchManager {
     }
 
     /**
+     * The stopwatch page hands over the two texts it shows (total and current lap); they show the
+     * current times at once, and the clock runs on if the stopwatch does.
+     */
+    public void setTextViews(TextView elapsedText, TextView lapText) {
+        this.elapsedText = elapsedText;
+        this.lapText = lapText;
+        elapsedText.setText(BaymaxHelper.convert2SS(elapsed));
+        lapText.setText(BaymaxHelper.convert2SS(elapsed - lapBase));
+        if (state == State.RUNNING && !ticker.isStarted()) {
+            ticker.start();
+        }
+    }
+
+    /**
+     * Takes back what save() kept; a running stopwatch counts the time it was away once its page
+     * hands over its texts.
+     */
+    public void restore() {
+        Config config = MainApplication.getInstance().getPrefs();
+        String saved = config.getString(Config.KEY_STOPWATCH_STATE, Config.STOPWATCH_STATE_INIT);
+        state = saved.equals(Config.STOPWATCH_STATE_RUNNING) ? State.RUNNING
+                : saved.equals(Config.STOPWATCH_STATE_PAUSING) ? State.PAUSING : State.INIT;
+        lastTick = config.getLong(Config.KEY_STOPWATCH_START, 0);
+        elapsed = config.getLong(Config.KEY_STOPWATCH_TIME, 0);
+        lapBase = config.getLong(Config.KEY_STOPWATCH_DURATION, 0);
+        laps = MainApplication.getInstance().getDbHelper().queryStopwatch();
+    }
+
+    /**
+     * The state and times go to Config and the laps to the database, where the stopwatch page
+     * and a restarted app find them.
+     */
+    private void save() {
+        Config config = MainApplication.getInstance().getPrefs();
+        config.putString(Config.KEY_STOPWATCH_STATE, state == State.RUNNING ? Config.STOPWATCH_STATE_RUNNING
+                : state == State.PAUSING ? Config.STOPWATCH_STATE_PAUSING : Config.STOPWATCH_STATE_INIT);
+        config.putLong(Config.KEY_STOPWATCH_START, lastTick);
+        config.putLong(Config.KEY_STOPWATCH_TIME, elapsed);
+        config.putLong(Config.KEY_STOPWATCH_DURATION, lapBase);
+    }
+
+    /**
      * Hundredths of a second, so 1234567 ms gives 123456.
      */
     private long now() {
@@ -88,6 +132,7 @@ public class WatchManager {
         timerState.time = elapsed;
         timerState.duration = elapsed - lapBase;
         laps.add(timerState);
+        MainApplication.getInstance().getDbHelper().insertStopwatch(timerState);
         lapBase = elapsed;
 
         EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.STOPWATCH_INSERT, timerState));
@@ -99,6 +144,7 @@ public class WatchManager {
         lastTick = 0;
 
         laps.clear();
+        MainApplication.getInstance().getDbHelper().clearStopwatch();
 
         ticker.cancel();
         elapsedText.setText(BaymaxHelper.convert2SS(this.elapsed));
@@ -131,5 +177,6 @@ public class WatchManager {
                 reset();
                 break;
         }
+        save();
     }
 }

@@ -52,6 +52,11 @@ public class TimerPresenter extends BaymaxPresenter {
             case TIMER_START:
                 switchView(true);
                 break;
+            case TIMER_RESET:
+                // Back to the picker, whose time is the timer's total again.
+                postNumberChange();
+                switchView(false);
+                break;
             case TIMER_DELETE:
                 // Delete and done both reset to zero and broadcast 0, so listeners see no pending
                 // time.
