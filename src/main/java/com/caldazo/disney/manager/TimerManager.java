@@ -195,6 +195,8 @@ public class TimerManager {
             case TIMER_DELETE:
                 reset();
                 break;
+            default:
+                return;
         }
         // Saved on every change, so the timer page and a restarted app find it as it is.
         save();

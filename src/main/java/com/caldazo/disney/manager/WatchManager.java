@@ -176,6 +176,8 @@ public class WatchManager {
             case STOPWATCH_RESET:
                 reset();
                 break;
+            default:
+                return;
         }
         save();
     }
