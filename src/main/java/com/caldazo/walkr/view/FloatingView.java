@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import walkr.lib.base.util.ViewUtil;
-import walkr.lib.base.util.WindowUtil;
+import com.caldazo.walkr.util.ViewUtils;
 
 /**
  * View placed directly in a WindowManager window. Its position lives in layoutParams.x/y, which
@@ -186,7 +185,7 @@ public class FloatingView extends FrameLayout {
         int viewHeight = getHeight();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        final int statusBarHeight = WindowUtil.getStatusBarHeight(getContext());
+        final int statusBarHeight = ViewUtils.getStatusBarHeight(getContext());
 
         // The view must fit wholly on screen and stay below the status bar.
         bounds.set(0, statusBarHeight, screenWidth - viewWidth, screenHeight - viewHeight);
@@ -264,7 +263,7 @@ public class FloatingView extends FrameLayout {
 
                 // Movement must exceed 8dp on either axis before the gesture counts as a drag;
                 // below that it can still end as a click.
-                float xOffsetDp = ViewUtil.dpToPx(8, getContext());
+                float xOffsetDp = ViewUtils.dpToPx(8, getContext());
                 if (!dragging && Math.abs(rawX - downRawX) < xOffsetDp &&
                         Math.abs(rawY - downRawY) < xOffsetDp) {
                     return true;
