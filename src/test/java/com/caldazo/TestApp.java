@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldazo.alarm.HomeActivity;
 import com.caldazo.disney.MainApplication;
 import com.caldazo.disney.activity.ThemeActivity;
 import com.caldazo.disney.config.Config;
@@ -86,6 +87,12 @@ public class TestApp {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static HomeActivity startHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
     }
 
     /** The disney ThemeActivity hosting the page (a fragment) named. */

@@ -49,12 +49,6 @@ public class AlarmSheetTest {
         app = TestApp.start();
     }
 
-    private HomeActivity startHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestApp.idle();
-        return home;
-    }
-
     private static ThemeActivity openSheet(Intent intent) {
         assertEquals(ThemeActivity.class.getName(), intent.getComponent().getClassName());
         ThemeActivity sheet = Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
@@ -81,7 +75,7 @@ public class AlarmSheetTest {
 
     @Test
     public void addStoresSchedulesAndListsTheAlarm() {
-        HomeActivity home = startHome();
+        HomeActivity home = TestApp.startHome();
         home.findViewById(R.id.alarm_add).performClick();
         ThemeActivity sheet = openSheet(shadowOf(home).getNextStartedActivity());
         View card = sheet.findViewById(R.id.add_clock_container);
@@ -138,7 +132,7 @@ public class AlarmSheetTest {
     @Test
     public void twentyFourHourPickerStoresTheHourAsShown() {
         app.getConfig().putBoolean(Config.KEY_24_HOUR, true);
-        HomeActivity home = startHome();
+        HomeActivity home = TestApp.startHome();
         home.findViewById(R.id.alarm_add).performClick();
         ThemeActivity sheet = openSheet(shadowOf(home).getNextStartedActivity());
         View card = sheet.findViewById(R.id.add_clock_container);
@@ -151,7 +145,7 @@ public class AlarmSheetTest {
 
     @Test
     public void cancelAndCloseStoreNothing() {
-        HomeActivity home = startHome();
+        HomeActivity home = TestApp.startHome();
         home.findViewById(R.id.alarm_add).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
 
@@ -174,7 +168,7 @@ public class AlarmSheetTest {
     public void cardEditsDeletesAndSwitchesItsAlarm() {
         app.getAlarmManager().insertAlarm(alarm(300, 6, 15, "Run"));
         app.getAlarmManager().insertAlarm(alarm(400, 8, 0, "Work"));
-        HomeActivity home = startHome();
+        HomeActivity home = TestApp.startHome();
         WalkrRecyclerView list = home.findViewById(R.id.recycler_view);
         View run = list.getChildAt(2);
         assertEquals("Run", text(run, R.id.alarm_label));

@@ -40,19 +40,13 @@ public class HomeActivityTest {
         app = TestApp.start();
     }
 
-    private HomeActivity startHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestApp.idle();
-        return home;
-    }
-
     @Test
     public void startShowsTheLiveClockAndTheStoredAlarmsNewestFirst() {
         app.getDbHelper().insertAlarm(alarm(100, 7, 30, "older"));
         app.getDbHelper().insertAlarm(alarm(200, 22, 5, "newer"));
         String before = BaymaxHelper.convert2HM(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
                 Calendar.getInstance().get(Calendar.MINUTE), false);
-        HomeActivity home = startHome();
+        HomeActivity home = TestApp.startHome();
         String shown = text(home.getWindow().getDecorView(), R.id.clock_time);
         String after = BaymaxHelper.convert2HM(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
                 Calendar.getInstance().get(Calendar.MINUTE), false);
@@ -103,7 +97,7 @@ public class HomeActivityTest {
 
     @Test
     public void upgradeMenuOpensItsDialogAndTheStorePage() {
-        HomeActivity home = startHome();
+        HomeActivity home = TestApp.startHome();
         home.findViewById(R.id.menu_upgrade).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -46,8 +46,7 @@ public class SettingsTest {
     }
 
     private HomeActivity openSettings() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestApp.idle();
+        HomeActivity home = TestApp.startHome();
         home.findViewById(R.id.menu_setting).performClick();
         TestApp.idle();
         return home;
