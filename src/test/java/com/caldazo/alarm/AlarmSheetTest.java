@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +188,14 @@ public class AlarmSheetTest {
         assertEquals(45, app.getDbHelper().queryAlarm().get(1).M);
         assertEquals(2, app.getDbHelper().queryAlarm().size());
         assertEquals("06:45", text(list.getChildAt(2), R.id.alarm_time));
+        boolean due = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            due |= shadowOf(alarm.operation).getSavedIntent().getLongExtra(BaymaxAlarmManager.ALARM_STAMP, 0) == 300
+                    && at.get(Calendar.HOUR_OF_DAY) == 6 && at.get(Calendar.MINUTE) == 45;
+        }
+        assertTrue(due);
 
         list.getChildAt(1).findViewById(R.id.button_remove).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -101,6 +101,7 @@ public class HomeActivityTest {
         home.findViewById(R.id.menu_upgrade).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.alert_button_never).getVisibility());
         dialog.findViewById(R.id.alert_button_positive).performClick();
         assertEquals(Uri.parse("market://details?id=com.caldazo.baymax"), shadowOf(home).getNextStartedActivity().getData());
         assertFalse(dialog.isShowing());

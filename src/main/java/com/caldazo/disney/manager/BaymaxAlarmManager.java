@@ -65,6 +65,7 @@ public class BaymaxAlarmManager {
     }
 
     public void updateAlarm(BaymaxModel.AlarmInfo info) {
+        setAlarm(info);
         alarmInfoMap.put(info.stamp, info);
         BaymaxApplication.getInstance().getDbHelper().updateAlarm(info);
     }

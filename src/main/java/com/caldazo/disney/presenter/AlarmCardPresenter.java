@@ -87,7 +87,8 @@ public class AlarmCardPresenter extends BaymaxPresenter {
     }
 
     /**
-     * Only isOpen changes here, and updateAlarm writes it to the map and the database.
+     * Only isOpen changes here; updateAlarm writes it to the map and the database and schedules
+     * the alarm again.
      */
     private void switchAlarm(boolean isChecked) {
         alarmInfo.isOpen = isChecked;

@@ -9,7 +9,7 @@ import com.caldazo.walkr.R;
 
 /**
  * Dialog with a message and up to three buttons (alert_button_positive, _negative, _never), all
- * reporting to one listener.
+ * reporting to one listener. The third constructor argument says whether the never button shows.
  */
 public class WalkrAlertDialog extends Dialog {
 
@@ -17,10 +17,13 @@ public class WalkrAlertDialog extends Dialog {
         this(context, layoutRes, true);
     }
 
-    public WalkrAlertDialog(Context context, int layoutRes, boolean cancelable) {
+    public WalkrAlertDialog(Context context, int layoutRes, boolean showNever) {
         super(context, R.style.walkr_dialog);
         setContentView(layoutRes);
-        setCancelable(cancelable);
+        View never = findViewById(R.id.alert_button_never);
+        if (never != null && !showNever) {
+            never.setVisibility(View.GONE);
+        }
     }
 
     public void setTextContent(int stringRes) {

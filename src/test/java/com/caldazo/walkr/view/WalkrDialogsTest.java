@@ -25,7 +25,7 @@ public class WalkrDialogsTest {
     public void alertButtonsReachTheListener() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         final List<Integer> clicked = new ArrayList<>();
-        WalkrAlertDialog dialog = new WalkrAlertDialog(activity, R.layout.baymax_dialog_upgrade, false);
+        WalkrAlertDialog dialog = new WalkrAlertDialog(activity, R.layout.baymax_dialog_upgrade);
         dialog.setTextContent(R.string.more_apps_title);
         dialog.setListener(new View.OnClickListener() {
             @Override
