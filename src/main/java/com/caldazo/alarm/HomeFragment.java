@@ -12,6 +12,8 @@ import com.caldazo.walkr.presenter.GroupPresenter;
 import com.caldazo.walkr.util.ViewUtils;
 
 public class HomeFragment extends AlarmFragment {
+  private GroupPresenter presenter;
+
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Replaces the base layout with alarm_home, so every id looked up below must exist in that
     // layout.
@@ -25,10 +27,16 @@ public class HomeFragment extends AlarmFragment {
 
     // The child presenters attach to views with these ids inside the root view, so the root must
     // be a ViewGroup.
-    GroupPresenter presenter = new GroupPresenter((ViewGroup) view);
+    presenter = new GroupPresenter((ViewGroup) view);
     presenter.add(R.id.alarm_container, new AlarmClockPresenter());
     presenter.add(R.id.menu_upgrade, new UpgradePresenter());
     presenter.bind(null);
+  }
+
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    // Stops the clock's once-a-second redraw of the views that go now.
+    presenter.unBind();
   }
 
   private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -213,12 +214,15 @@ public class AlarmSheetTest {
 
     @Test
     public void clockAddActivityShowsTheSheetAndStoresANewAlarm() {
+        // With no default alarm sound set, the new alarm takes the system's alias for it.
+        Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, null);
         ClockAddActivity activity = Robolectric.buildActivity(ClockAddActivity.class).setup().get();
         TestApp.idle();
         View card = activity.findViewById(R.id.add_clock_container);
         pick(card.findViewById(R.id.picker_minute), 10);
         card.findViewById(R.id.button_ok).performClick();
         assertEquals(10, app.getDbHelper().queryAlarm().get(0).M);
+        assertEquals(Settings.System.DEFAULT_ALARM_ALERT_URI, app.getDbHelper().queryAlarm().get(0).ringtone.uri);
         slide();
         assertTrue(activity.isFinishing());
     }

@@ -19,6 +19,8 @@ import com.caldazo.disney.MainApplication;
 import com.caldazo.disney.config.Config;
 import com.caldazo.disney.helper.BaymaxHelper;
 import com.caldazo.disney.model.BaymaxModel;
+import com.caldazo.disney.presenter.AlarmClockPresenter;
+import com.caldazo.walkr.presenter.GroupPresenter;
 import com.caldazo.walkr.view.WalkrRecyclerView;
 
 import org.junit.Before;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -63,6 +67,39 @@ public class HomeActivityTest {
         assertEquals("PM", text(list.getChildAt(1), R.id.am_pm));
         assertEquals("older", text(list.getChildAt(2), R.id.alarm_label));
         assertEquals(210f + 15f, list.getChildAt(2).findViewById(R.id.clock_hour).getRotation(), 0.001f);
+    }
+
+    @Test
+    public void theHourHandMovesOnEachMinuteAndTheClockStopsWithItsScreen() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestApp.idle();
+        HomeActivity home = controller.get();
+        Field presenter = HomeFragment.class.getDeclaredField("presenter");
+        Field children = GroupPresenter.class.getDeclaredField("children");
+        presenter.setAccessible(true);
+        children.setAccessible(true);
+        Object group = presenter.get(home.getSupportFragmentManager().getFragments().get(0));
+        AlarmClockPresenter clock = (AlarmClockPresenter) ((List<?>) children.get(group)).get(0);
+        Field hour = AlarmClockPresenter.class.getDeclaredField("H");
+        Field minute = AlarmClockPresenter.class.getDeclaredField("M");
+        Field second = AlarmClockPresenter.class.getDeclaredField("S");
+        hour.setAccessible(true);
+        minute.setAccessible(true);
+        second.setAccessible(true);
+
+        // As if the last tick was a minute ago in this same hour.
+        minute.setInt(clock, minute.getInt(clock) - 1);
+        View hourHand = home.findViewById(R.id.clock_hour);
+        hourHand.setRotation(-1);
+        TestApp.pass(1000);
+        assertEquals(30 * hour.getInt(clock) + minute.getInt(clock) / 2f, hourHand.getRotation(), 0.001f);
+
+        View secondHand = home.findViewById(R.id.clock_second);
+        controller.pause().stop().destroy();
+        second.setInt(clock, -1);
+        secondHand.setRotation(-1);
+        TestApp.pass(2000);
+        assertEquals("no redraw once the screen is gone", -1f, secondHand.getRotation(), 0f);
     }
 
     @Test

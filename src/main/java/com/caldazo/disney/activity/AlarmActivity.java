@@ -37,6 +37,7 @@ public class AlarmActivity extends AlertActivity {
         if (TextUtils.isEmpty(info.label)) {
             alarmLabel.setVisibility(View.GONE);
         } else {
+            alarmLabel.setVisibility(View.VISIBLE);
             alarmLabel.setText(info.label);
         }
 

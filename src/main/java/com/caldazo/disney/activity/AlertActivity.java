@@ -25,6 +25,7 @@ public abstract class AlertActivity extends FragmentActivity {
      * 300000 ms is five minutes; after that the alert is stopped even if nobody taps stop.
      */
     private static final int STOP_SELF_DURATION = 300000;
+    private Handler stopSelfHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,13 @@ public abstract class AlertActivity extends FragmentActivity {
         // The timeout is posted once per creation; a new intent only refreshes the view and does
         // not restart it.
         stopSelfDelay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen's timeout must not stop the alarm that rings in the next screen.
+        stopSelfHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -79,7 +87,8 @@ public abstract class AlertActivity extends FragmentActivity {
 
     private void stopSelfDelay() {
         // Created on the UI thread, so stopAlert runs there.
-        new Handler().postDelayed(
+        stopSelfHandler = new Handler();
+        stopSelfHandler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {

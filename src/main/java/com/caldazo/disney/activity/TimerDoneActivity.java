@@ -73,6 +73,12 @@ public class TimerDoneActivity extends ThemeActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
+
+    @Override
     public int getStatusBarColor() {
         return ThemeManager.getInstance().getPrimaryColor();
     }

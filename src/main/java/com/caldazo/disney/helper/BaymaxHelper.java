@@ -206,6 +206,12 @@ public class BaymaxHelper {
     public static BaymaxModel.Ringtone getDefaultRingtone(Context context) {
         BaymaxModel.Ringtone ringtone = new BaymaxModel.Ringtone();
         ringtone.uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
+        if (ringtone.uri == null) {
+            // No default alarm sound is set: the system's alias for it stands in, with no title.
+            ringtone.uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+            ringtone.title = "";
+            return ringtone;
+        }
         ringtone.title = getRingtoneTitle(context, ringtone.uri);
         return ringtone;
     }
@@ -245,6 +251,8 @@ public class BaymaxHelper {
         if (cursor != null && cursor.getCount() == 1) {
             cursor.moveToFirst();
             title = cursor.getString(1);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return title;

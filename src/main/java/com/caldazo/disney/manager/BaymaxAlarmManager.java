@@ -77,7 +77,7 @@ public class BaymaxAlarmManager {
         }
         try {
             // reset returns the player to idle so setDataSource is allowed after an earlier ring.
-            // Any failure is only logged, and then nothing plays.
+            // If the alarm's sound fails, the default ringtone plays instead.
             mediaPlayer.reset();
             mediaPlayer.setVolume(1, 1);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
@@ -87,6 +87,7 @@ public class BaymaxAlarmManager {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            startAlarm();
         }
     }
 

@@ -90,6 +90,8 @@ public class TimerManager {
         }
         lastTick = System.currentTimeMillis();
         state = State.RUNNING;
+        // A tick still pending from before a pause or reset would run a second chain.
+        handler.removeCallbacks(tickTask);
         handler.postDelayed(tickTask, 1000);
     }
 

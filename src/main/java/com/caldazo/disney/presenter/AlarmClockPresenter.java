@@ -25,7 +25,7 @@ public class AlarmClockPresenter extends BaymaxPresenter {
     private ImageView clockHour;
     private ImageView clockMinute;
     private ImageView clockSecond;
-    private Handler handler;
+    private Handler handler = new Handler();
 
     /**
      * -1 can never match a real time, so the first tick draws everything.
@@ -49,8 +49,14 @@ public class AlarmClockPresenter extends BaymaxPresenter {
         clockSecond = (ImageView) aQuery.find(R.id.clock_second).getView();
 
         timeAMPM.setVisibility(is24Hour ? View.INVISIBLE : View.VISIBLE);
-        handler = new Handler();
+        // A second bind restarts the one loop rather than adding another.
+        handler.removeCallbacks(updateClock);
         handler.post(updateClock);
+    }
+
+    @Override
+    protected void unBind() {
+        handler.removeCallbacks(updateClock);
     }
 
     private Runnable updateClock = new Runnable() {
@@ -77,13 +83,15 @@ public class AlarmClockPresenter extends BaymaxPresenter {
                 ViewHelper.setRotation(clockSecond, rotateS);
             }
 
-            if (m != M) {
+            // The hour hand moves on with each minute, so it is redrawn then too.
+            boolean minuteChanged = m != M;
+            if (minuteChanged) {
                 M = m;
                 float rotateM = M * 6;
                 ViewHelper.setRotation(clockMinute, rotateM);
             }
 
-            if (h != H) {
+            if (h != H || minuteChanged) {
                 H = h;
                 // Uses the M set just above. At 10:45 this gives 300 + 22.5 = 322.5 degrees.
                 float rotateH = 30 * H + 30 * M / 60f;

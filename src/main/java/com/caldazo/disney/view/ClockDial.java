@@ -62,6 +62,7 @@ public class ClockDial extends View implements ThemeManager.ThemeListener {
     public void onThemeChanged(boolean isPure) {
         hourPaint.setColor(ColorUtil.getColor(colorIndex));
         minutePaint.setColor(ColorUtil.getColor(colorIndex));
+        minutePaint.setAlpha(220);
         invalidate();
     }
 

@@ -36,7 +36,7 @@ public class GroupPresenter extends Presenter {
     }
 
     @Override
-    protected void unBind() {
+    public void unBind() {
         for (Presenter child : children) {
             child.unBind();
         }

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -34,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -112,6 +116,24 @@ public class RingingTest {
         activity.findViewById(R.id.button_stop).performClick();
         assertTrue(alarms.needPlay(100));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheNextAlarmRingingAndABrokenSoundRingsTheDefault() throws Exception {
+        ActivityController<AlarmActivity> first = Robolectric.buildActivity(AlarmActivity.class, ring(alarmNow(100, "first"))).setup();
+        first.windowFocusChanged(true);
+        first.get().findViewById(R.id.button_stop).performClick();
+        first.pause().stop().destroy();
+        TestApp.pass(120000);
+
+        BaymaxModel.AlarmInfo next = alarmNow(101, "next");
+        next.ringtone.uri = Uri.parse("content://media/internal/audio/media/9");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, next.ringtone.uri), new IOException("no such sound"));
+        ActivityController<AlarmActivity> second = Robolectric.buildActivity(AlarmActivity.class, ring(next)).setup();
+        second.windowFocusChanged(true);
+        assertFalse("the default sound rings", alarms.needPlay(101));
+        TestApp.pass(181000);
+        assertFalse("five minutes after the first screen opened", alarms.needPlay(101));
     }
 
     @Test
