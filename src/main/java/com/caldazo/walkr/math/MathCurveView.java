@@ -1,11 +1,13 @@
 package com.caldazo.walkr.math;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 import android.view.View;
 
 import walkr.lib.core.util.ViewUtil;
@@ -213,11 +215,9 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
 
         if (showPrimary) {
             primaryRenderer.draw(canvas, primaryPaint, primaryFillPaint, getCurveRect());
-            throw null;
         }
         if (showSecondary) {
             secondaryRenderer.draw(canvas, secondaryPaint, secondaryFillPaint, getCurveRect());
-            throw null;
         }
     }
 
@@ -301,7 +301,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
         invalidate();
     }
 
-    protected MathCurveView() {
-        super(null);
+    public MathCurveView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

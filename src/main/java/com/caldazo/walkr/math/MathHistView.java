@@ -1,6 +1,8 @@
 package com.caldazo.walkr.math;
 
+import android.content.Context;
 import android.text.TextPaint;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,7 +222,7 @@ public class MathHistView extends FrameLayout {
         this.showFullAxis = showFullAxis;
     }
 
-    protected MathHistView() {
-        super(null);
+    public MathHistView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

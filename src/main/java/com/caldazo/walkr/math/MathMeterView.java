@@ -1,8 +1,10 @@
 package com.caldazo.walkr.math;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.theme.ThemeManager;
@@ -59,7 +61,7 @@ public class MathMeterView extends View implements ThemeManager.ThemeListener {
         invalidate();
     }
 
-    protected MathMeterView() {
-        super(null);
+    public MathMeterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

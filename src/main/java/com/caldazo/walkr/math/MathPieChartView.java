@@ -1,8 +1,10 @@
 package com.caldazo.walkr.math;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.theme.ThemeManager;
@@ -107,7 +109,7 @@ public class MathPieChartView extends View implements ThemeManager.ThemeListener
         invalidate();
     }
 
-    protected MathPieChartView() {
-        super(null);
+    public MathPieChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,6 +1,8 @@
 package com.caldazo.walkr.math;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -85,7 +87,7 @@ public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeL
         }
     }
 
-    protected MathPieHintView() {
-        super(null);
+    public MathPieHintView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,8 +1,10 @@
 package com.caldazo.walkr.math;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.theme.ThemeManager;
@@ -41,7 +43,7 @@ public class MathProgressView extends View implements ThemeManager.ThemeListener
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        trackPaint.setColor(ThemeManager.getInstance().getPrimaryColor());
+        progressPaint.setColor(ThemeManager.getInstance().getPrimaryColor());
         // colorMode 1 swaps the track and inner colors.
         if (colorMode == 1) {
             trackPaint.setColor(ThemeManager.getInstance().getAccentColor());
@@ -84,12 +86,12 @@ public class MathProgressView extends View implements ThemeManager.ThemeListener
         canvas.drawCircle(cx, cy, innerRadius, innerPaint);
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         invalidate();
     }
 
-    protected MathProgressView() {
-        super(null);
+    public MathProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

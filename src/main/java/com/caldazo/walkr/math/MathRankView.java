@@ -1,6 +1,8 @@
 package com.caldazo.walkr.math;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,8 +34,8 @@ public class MathRankView extends LinearLayout {
 
     private OnItemClickListener itemClickListener;
 
-    protected MathRankView() {
-        super(null);
+    public MathRankView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @SuppressLint("SetTextI18n")

@@ -1,5 +1,6 @@
 package com.caldazo.walkr.math;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -7,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.theme.ThemeManager;
@@ -36,8 +38,8 @@ public class MathTrendView extends View implements ThemeManager.ThemeListener {
 
     private int gridRadius;
 
-    protected MathTrendView() {
-        super(null);
+    public MathTrendView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void updateCurve(List<BigDecimal> points, CurvePainter painter) {
@@ -49,7 +51,7 @@ public class MathTrendView extends View implements ThemeManager.ThemeListener {
                 // The ratio is rounded to 2 decimals before scaling, so heights move in 1% steps.
                 // For example, 3/8 becomes 0.38, and on a 200 px view that is 76 px. Negative
                 // values are drawn by their magnitude.
-                curvePoints.add(x.divide(maxValue, 2, RoundingMode.HALF_DOWN)
+                curvePoints.add(x.divide(maxValue, 2, RoundingMode.HALF_UP)
                         .multiply(new BigDecimal(height)).abs().floatValue());
             }
         } else {
@@ -145,7 +147,6 @@ public class MathTrendView extends View implements ThemeManager.ThemeListener {
         drawGrid(canvas);
 
         curvePainter.drawCurve(canvas, primaryPaint, fillPaint, getCurveRect());
-        throw null;
     }
 
     @Override

@@ -242,6 +242,8 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
         public boolean onInterceptTouchEvent(MotionEvent ev) {
             //当滑动到顶部，且向下滑时，拦截触摸事件，自己消费
             if (p.b(contentView, -1)) {
+                // While the content can still scroll up, the drag starts from the latest event.
+                touchDownEvent = MotionEvent.obtain(ev);
                 return false;
             }
             // Only a downward move larger than the touch slop is taken over. Upward moves and

@@ -1,9 +1,11 @@
 package com.caldazo.walkr.view;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,8 +47,8 @@ public class FloatingView extends FrameLayout {
 
     private MoveListener moveListener;
 
-    protected FloatingView() {
-        super(null);
+    public FloatingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface MoveListener {
@@ -198,8 +200,8 @@ public class FloatingView extends FrameLayout {
         }
 
         if (moveDirection == MoveDirection.DIRECTION_CENTER) {
-            layoutParams.x -= viewWidth / 2;
-            layoutParams.y -= viewHeight / 2;
+            layoutParams.x = bounds.centerX();
+            layoutParams.y = bounds.centerY();
         } else if (moveDirection == MoveDirection.DIRECTION_DEFAULT) {
             layoutParams.x = layoutParams.x > (screenWidth - viewWidth) / 2 ?
                     bounds.right : bounds.left;
@@ -245,6 +247,7 @@ public class FloatingView extends FrameLayout {
                 touchOffsetY = ev.getY();
                 downRawX = rawX;
                 downRawY = rawY;
+                downTime = ev.getDownTime();
 
                 dragging = false;
 
@@ -284,10 +287,10 @@ public class FloatingView extends FrameLayout {
                 positionHandler.removeMessages(1); // Remove all previously scheduled moving events
 
                 // A drag ends by animating to the edge chosen by moveDirection. A tap clicks every
-                // child unless a click was already pending.
+                // child unless a click was already pending; a cancelled tap clicks nothing.
                 if (dragging) {
                     snapToEdge(true);
-                } else if (!pendingClickWasPending) {
+                } else if (!pendingClickWasPending && ev.getAction() == MotionEvent.ACTION_UP) {
                     performChildClicks();
                 }
                 break;

@@ -1,9 +1,10 @@
 package com.caldazo.walkr.view;
 
-import android.graphics.RectF;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class RectColorLayout extends RelativeLayout {
@@ -12,8 +13,8 @@ public class RectColorLayout extends RelativeLayout {
     private int topRadius;
     private int bottomRadius;
 
-    protected RectColorLayout() {
-        super(null);
+    public RectColorLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private Drawable createDrawable() {
@@ -29,9 +30,8 @@ public class RectColorLayout extends RelativeLayout {
         radiusArray[6] = bottomRadius;
         radiusArray[7] = bottomRadius;
 
-        RectF rectF = new RectF(0, 0, getWidth(), getHeight());
-
-        RoundRectShape roundRectShape = new RoundRectShape(radiusArray, rectF, radiusArray);
+        // No inner rect: a solid shape that ShapeDrawable scales to the view's bounds.
+        RoundRectShape roundRectShape = new RoundRectShape(radiusArray, null, null);
 
         ShapeDrawable drawable = new ShapeDrawable(roundRectShape);
         drawable.getPaint().setColor(color);
@@ -41,7 +41,7 @@ public class RectColorLayout extends RelativeLayout {
 
     public void setColor(int color) {
         this.color = color;
-        // The background is rebuilt from the current size and radii on every call.
+        // The background is rebuilt from the current color and radii on every call.
         setBackgroundDrawable(createDrawable());
     }
 

@@ -72,7 +72,7 @@ public class RoundRectButton extends RelativeLayout {
         typedArray.recycle();
 
         // Create TextView
-        textView = new TextView(context, attrs);
+        textView = new TextView(context);
         textView.setTextColor(textColor);
         // textSize is already in pixels, and the default sp unit would scale it a second time.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

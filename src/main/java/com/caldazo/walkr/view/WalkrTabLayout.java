@@ -39,6 +39,8 @@ public class WalkrTabLayout extends LinearLayout {
         super(context, attrs);
 
         initStyle(context, attrs);
+        // A ViewGroup without a background skips onDraw, and onDraw draws the indicator.
+        setWillNotDraw(false);
     }
 
     private void initStyle(Context context, AttributeSet attrs) {
@@ -113,13 +115,15 @@ public class WalkrTabLayout extends LinearLayout {
         // gives 333 px each.
         if (viewPager != null && viewPager.getAdapter().getCount() > 0) {
             int width;
-            width = getWidth() / viewPager.getAdapter().getCount();
+            width = getMeasuredWidth() / viewPager.getAdapter().getCount();
             for (int i = 0; i < getChildCount(); i++) {
                 View v = getChildAt(i);
                 ViewGroup.LayoutParams params = v.getLayoutParams();
                 params.width = width;
                 v.setLayoutParams(params);
             }
+            // The children were measured above with their old widths.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -172,6 +176,8 @@ public class WalkrTabLayout extends LinearLayout {
                 tab.setOnClickListener(listener);
                 addView(tab);
             }
+            // A pager already laid out reports no scroll until it moves, so show its page now.
+            scrollTab(this.viewPager.getCurrentItem(), 0f);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.caldazo.disney.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class HomeTabsTest {
         TestApp.idle();
 
         assertEquals(3, tabs.getChildCount());
+        assertEquals("tabs share the width", tabs.getWidth() / 3, tabs.getChildAt(0).getWidth());
+        assertFalse("the indicator is drawn", tabs.willNotDraw());
         assertEquals(R.drawable.icon_stopwatch_hover, shadowOf(((ImageView) tabs.getChildAt(1)
                 .findViewById(R.id.image_hover)).getDrawable()).getCreatedFromResId());
         assertEquals(0f, alpha(tabs.getChildAt(2), R.id.image_hover), 0.01f);
@@ -81,5 +84,10 @@ public class HomeTabsTest {
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof StopwatchFragment);
         assertEquals(1f, alpha(tabs.getChildAt(1), R.id.image_hover), 0.01f);
         assertEquals(1f, alpha(tabs.getChildAt(2), R.id.image_normal), 0.01f);
+
+        WalkrTabLayout again = new WalkrTabLayout(activity);
+        again.setTabAdapter(new BaymaxTabAdapter());
+        again.setViewPager(pager);
+        assertEquals("the pager's page shows at once", 1f, alpha(again.getChildAt(1), R.id.image_hover), 0.01f);
     }
 }
