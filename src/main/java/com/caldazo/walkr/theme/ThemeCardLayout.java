@@ -8,7 +8,9 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import walkr.lib.base.WalkrDimens;
@@ -105,6 +107,11 @@ public class ThemeCardLayout extends RelativeLayout implements ThemeManager.Them
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(ColorUtil.getColor(colorMode));
 
+            // Before API 28, hardware rendering ignores a shadow layer on shape drawing, so the
+            // card is switched to software rendering.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                ThemeCardLayout.this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            }
             // The shadow has no offset and spreads shadowRadius all around. The bounds below are
             // inset by the same amount so it stays inside the view.
             paint.setShadowLayer(shadowRadius, 0, 0, getShadowColor());

@@ -1,10 +1,12 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -15,8 +17,8 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeListener 
 
     private int padding;
 
-    protected ThemeCircleView() {
-        super(null);
+    public ThemeCircleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private Drawable createOval(int color) {

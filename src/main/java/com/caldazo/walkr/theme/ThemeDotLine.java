@@ -1,7 +1,9 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.View;
 
 import walkr.lib.base.util.ColorUtil;
@@ -11,10 +13,10 @@ public class ThemeDotLine extends View implements ThemeManager.ThemeListener {
     private int colorMode;
     private int dotSpacing;
     private int dotRadius;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    protected ThemeDotLine() {
-        super(null);
+    public ThemeDotLine(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void updatePaint() {

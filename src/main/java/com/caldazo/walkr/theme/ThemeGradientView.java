@@ -1,9 +1,11 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -13,8 +15,8 @@ import android.view.View;
 public class ThemeGradientView extends View implements ThemeManager.ThemeListener {
     private Paint gradientPaint;
 
-    protected ThemeGradientView() {
-        super(null);
+    public ThemeGradientView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void updateGradient() {
@@ -50,6 +52,8 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         updateGradient();
+        // Without a size there is no paint yet, and nothing to fill.
+        if (gradientPaint == null) return;
         canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
     }
 }

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import walkr.lib.base.util.ColorUtil;
@@ -21,8 +23,8 @@ public class ThemeLinearLayout extends LinearLayout implements ThemeManager.Them
         this.setBackgroundColor(ColorUtil.getColor(colorId));
     }
 
-    protected ThemeLinearLayout() {
-        super(null);
+    public ThemeLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -1,9 +1,11 @@
 package com.caldazo.walkr.theme;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 
 import walkr.lib.base.util.ColorUtil;
@@ -15,15 +17,23 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
     private int max;
     private int progress;
 
-    private RectF backgroundRect;
-    private RectF progressRect;
+    private RectF backgroundRect = new RectF();
+    private RectF progressRect = new RectF();
 
-    private Paint progressPaint;
-    private ValueAnimator animator;
-    private Paint backgroundPaint;
+    private Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ValueAnimator animator = new ValueAnimator();
+    private Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    protected ThemeProgressbar() {
-        super(null);
+    public ThemeProgressbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Each frame moves the bar's right edge; updateProgress sets where it runs from and to.
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                progressRect.right = (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
     }
 
     protected void onDraw(Canvas canvas) {
@@ -64,6 +74,8 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
             if (animator.isRunning()) {
                 animator.cancel();
             }
+            animator.setFloatValues(progressRect.right,
+                    this.progress == 0 ? 0 : Math.max(getWidth() * ((float) this.progress / max), getHeight()));
             animator.start();
         }
     }

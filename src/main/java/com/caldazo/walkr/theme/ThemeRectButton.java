@@ -1,10 +1,11 @@
 package com.caldazo.walkr.theme;
 
-import android.graphics.RectF;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     private Drawable createBackground(int color) {
         // Four corners, each with an x and a y radius, all equal.
         float[] radiusArr = new float[] {radius, radius, radius, radius, radius, radius, radius, radius};
-        RoundRectShape rr = new RoundRectShape(radiusArr, new RectF(0, 0, getWidth(), getHeight()), radiusArr);
+        RoundRectShape rr = new RoundRectShape(radiusArr, null, null);
         ShapeDrawable drawable = new ShapeDrawable(rr);
         drawable.getPaint().setColor(color);
         return drawable;
@@ -68,8 +69,10 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
         }
     }
 
-    protected ThemeRectButton() {
-        super(null);
+    public ThemeRectButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textView = new ThemeTextView(context);
+        addView(textView);
     }
 
 }

@@ -2,7 +2,6 @@ package com.caldazo.walkr.theme;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -56,7 +55,7 @@ public class ThemeRectColorView extends View implements ThemeManager.ThemeListen
         // Pairs of x and y radii, clockwise from the top-left: top-left, top-right, bottom-right,
         // bottom-left.
         float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
-        RoundRectShape rr = new RoundRectShape(radius, new RectF(0, 0, getWidth(), getHeight()), radius);
+        RoundRectShape rr = new RoundRectShape(radius, null, null);
         ShapeDrawable bgDrawable = new ShapeDrawable(rr);
         // The color is baked into this drawable's paint, so theme and colorMode changes rebuild
         // the whole background.

@@ -2,7 +2,6 @@ package com.caldazo.walkr.theme;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -39,7 +38,7 @@ public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.
         // round the two top corners and 4–7 the two bottom corners.
         radius[0] = radius[1] = radius[2] = radius[3] = topRadius;
         radius[4] = radius[5] = radius[6] = radius[7] = bottomRadius;
-        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radius, new RectF(0, 0, getWidth(), getHeight()), radius));
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radius, null, null));
         shapeDrawable.getPaint().setColor(ThemeUtil.getColor(colorMode));
         return shapeDrawable;
     }

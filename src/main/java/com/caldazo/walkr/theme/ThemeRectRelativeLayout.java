@@ -2,7 +2,6 @@ package com.caldazo.walkr.theme;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -43,7 +42,7 @@ public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeMana
         radius[0] = radius[1] = radius[2] = radius[3] = topRadius;
         radius[4] = radius[5] = radius[6] = radius[7] = bottomRadius;
         ShapeDrawable shapeDrawable = new ShapeDrawable(
-                new RoundRectShape(radius, new RectF(0, 0, getWidth(), getHeight()), radius));
+                new RoundRectShape(radius, null, null));
         // A solidColor attribute equal to the sentinel is treated as unset, so that exact color
         // can never be chosen as a fill.
         if (solidColor == 0xFFFFFC00) {
@@ -55,7 +54,7 @@ public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeMana
         // fixes the normal fill.
         if (pressable) {
             ShapeDrawable pressedDrawable = new ShapeDrawable(new RoundRectShape(
-                    radius, new RectF(0, 0, getWidth(), getHeight()), radius));
+                    radius, null, null));
             pressedDrawable.getPaint().setColor(ThemeUtil.getPressedColor(colorMode, pieIndex));
             StateListDrawable stateListDrawable = new StateListDrawable();
             // StateListDrawable uses the first entry that matches, so the pressed state must be

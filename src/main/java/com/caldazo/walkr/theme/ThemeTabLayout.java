@@ -37,6 +37,8 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
     public ThemeTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         ThemeManager.getInstance().registerListener(this);
+        // With no background or divider a LinearLayout skips onDraw, which draws the indicator.
+        setWillNotDraw(false);
         readAttributes(context, attrs);
     }
 
@@ -201,8 +203,9 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
             for (int i = 0; i < getChildCount(); i++) {
                 if (v == getChildAt(i)) {
                     // Set before setCurrentItem so the adapter gets only onTabClicked, not the
-                    // scroll and select callbacks of the page change that follows.
-                    ignoreCallbacks = true;
+                    // scroll and select callbacks of the page change that follows. The current tab
+                    // starts no page change that could clear it, so it is not set then.
+                    ignoreCallbacks = i != viewPager.getCurrentItem();
                     tabAdapter.onTabClicked(i, ThemeTabLayout.this);
                     viewPager.setCurrentItem(i);
                     return;

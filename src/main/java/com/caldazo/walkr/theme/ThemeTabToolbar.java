@@ -41,6 +41,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
     private FrameLayout endContainer;
     private int currentPosition = 0;
     private AnimatorSet tabAnimator;
+    private ToolbarPageListener pageListener = new ToolbarPageListener();
 
     public ThemeTabToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -148,10 +149,13 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
      */
     public void bindTabs(ViewPager viewPager, TabProvider tabProvider) {
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ToolbarPageListener());
+            // One listener per toolbar, so binding the same pager again adds no second one.
+            viewPager.removeOnPageChangeListener(pageListener);
+            viewPager.addOnPageChangeListener(pageListener);
             PagerAdapter adapter = viewPager.getAdapter();
             startContainer.removeAllViews();
             endContainer.removeAllViews();
+            pageViews.clear();
             Map<String, View> viewMap = new HashMap<>();
             for (int i = 0; i < adapter.getCount(); i++) {
                 ThemeTextView textView = new ThemeTextView(getContext());
@@ -188,7 +192,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             }
             // Everything above starts invisible; only the entries at currentPosition are shown.
             endContainer.getChildAt(currentPosition).setVisibility(VISIBLE);
-            startContainer.getChildAt(currentPosition).setVisibility(VISIBLE);
+            pageViews.get(currentPosition).setVisibility(VISIBLE);
         } else {
             startContainer.removeAllViews();
             endContainer.removeAllViews();

@@ -2,7 +2,6 @@ package com.caldazo.walkr.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -101,8 +100,7 @@ public class RoundRectButton extends RelativeLayout {
     private Drawable createRoundRectDrawable(int color) {
         float[] outR = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                 cornerRadius, cornerRadius, cornerRadius};
-        RectF inset = new RectF(0.0F, 0.0F, getWidth(), getHeight());
-        RoundRectShape rr = new RoundRectShape(outR, inset, outR);
+        RoundRectShape rr = new RoundRectShape(outR, null, null);
         ShapeDrawable drawable = new ShapeDrawable(rr);
         drawable.getPaint().setColor(color);
         return drawable;

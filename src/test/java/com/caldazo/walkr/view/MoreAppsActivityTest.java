@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.theme.ThemeIcon;
+import com.caldazo.walkr.theme.ThemeTabToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,25 @@ public class MoreAppsActivityTest {
         assertNotNull(back.getDrawable());
         ((View) back.getParent()).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theToolbarBoundAgainShowsTheRowOfThePagersPage() {
+        MoreAppsActivity activity = Robolectric.setupActivity(MoreAppsActivity.class);
+        ThemeTabToolbar toolbar = activity.findViewById(R.id.toolbar);
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 3; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+        });
+        // Every page has the default title, so the three pages share one icon row.
+        ThemeTabToolbar.TabProvider provider = new ThemeTabToolbar.TitledTabProvider("T");
+        toolbar.bindTabs(pager, provider);
+        pager.setCurrentItem(2);
+        toolbar.bindTabs(pager, provider);
+        ViewGroup rows = (ViewGroup) toolbar.getChildAt(1);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).getVisibility());
     }
 
     @Test
