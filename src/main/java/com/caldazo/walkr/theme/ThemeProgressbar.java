@@ -64,18 +64,18 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
         if (getWidth() == 0) {
             return;
         }
+        // Zero progress hides the bar. Otherwise the bar is at least as wide as it is tall, so its
+        // rounded ends form a circle. For example, width 200, height 10 and progress 3 of 100 give
+        // 6, which is raised to 10.
+        float right = this.progress == 0 ? 0 : Math.max(getWidth() * ((float) this.progress / max), getHeight());
         if (!animation) {
-            // Zero progress hides the bar. Otherwise the bar is at least as wide as it is tall, so
-            // its rounded ends form a circle. For example, width 200, height 10 and progress 3 of
-            // 100 give 6, which is raised to 10.
-            progressRect.right = this.progress == 0 ? 0 : Math.max(getWidth() * ((float) this.progress / max), getHeight());
+            progressRect.right = right;
             invalidate();
         } else {
             if (animator.isRunning()) {
                 animator.cancel();
             }
-            animator.setFloatValues(progressRect.right,
-                    this.progress == 0 ? 0 : Math.max(getWidth() * ((float) this.progress / max), getHeight()));
+            animator.setFloatValues(progressRect.right, right);
             animator.start();
         }
     }
