@@ -13,9 +13,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
-
-import b.e.i.p;
 
 import walkr.lib.base.WalkrIds;
 import walkr.lib.base.util.AnimUtil;
@@ -134,7 +133,7 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
                 }
                 final float alpha = (Float) animation.getAnimatedValue();
                 AnimUtil.setTranslationY(contentView, contentView.getHeight() * (1.0F - alpha));
-                p.N(maskView, alpha);
+                ViewCompat.setAlpha(maskView, alpha);
                 if (dialogView.getVisibility() != View.VISIBLE) {
                     dialogView.setVisibility(View.VISIBLE);
                 }
@@ -167,7 +166,7 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
                 // Moves from fromY down to the full content height. Example: fromY 300 and height
                 // 800 give 300 at the start, 550 halfway and 800 at the end.
                 AnimUtil.setTranslationY(contentView, fromY + (contentView.getHeight() - fromY) * (1.0F - alpha));
-                p.N(maskView, alpha);
+                ViewCompat.setAlpha(maskView, alpha);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -213,7 +212,7 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
             if (animatingBack) {
                 return;
             }
-            final float start = p.u(contentView);
+            final float start = ViewCompat.getTranslationY(contentView);
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1.0F);
             animator.setDuration(300);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -235,13 +234,13 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
         }
 
         private void setContentTranslationY(float translationY) {
-            p.Y(contentView, translationY);
+            ViewCompat.setTranslationY(contentView, translationY);
         }
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
             //当滑动到顶部，且向下滑时，拦截触摸事件，自己消费
-            if (p.b(contentView, -1)) {
+            if (ViewCompat.canScrollVertically(contentView, -1)) {
                 // While the content can still scroll up, the drag starts from the latest event.
                 touchDownEvent = MotionEvent.obtain(ev);
                 return false;
