@@ -10,7 +10,7 @@ public class AppUtil {
     /**
      * The manifest's versionName.
      */
-    public static String getVerisonName(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * Builds table definitions from column definitions such as "name TEXT".
  */
 public class SqlUtil {
-    public static String buildColumes(String... columns) {
+    public static String buildColumns(String... columns) {
         return TextUtils.join(", ", columns);
     }
 

@@ -45,33 +45,32 @@ public class TimerFocusActivity extends ThemeActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Despite its name, this holds the remaining time in milliseconds, because it is fed
-     * getRemaining() and TIMER_UPDATE obj.
+     * The remaining time in milliseconds, fed by getRemaining() and TIMER_UPDATE obj.
      */
-    private long elapsed = 0;
+    private long remaining = 0;
 
     /**
      * Angle in degrees is 6 per minute plus 0.1 per second, wrapping every 60 minutes. Example:
      * 125000 ms is 2 min 5 s, 12 + 0.5 = 12.5, truncated to 12.
      */
     private int getPieValue() {
-        return (int) ((TimeUnit.MILLISECONDS.toMinutes(elapsed)) % 60 * 6 +
-                (TimeUnit.MILLISECONDS.toSeconds(elapsed) % 60) * 0.1);
+        return (int) ((TimeUnit.MILLISECONDS.toMinutes(remaining)) % 60 * 6 +
+                (TimeUnit.MILLISECONDS.toSeconds(remaining) % 60) * 0.1);
     }
 
     /**
      * Requests are dropped when nothing would change or while a fade runs, so rapid toggles cannot
      * stack animations.
      */
-    private void setControlsVisible(final Boolean v) {
-        if (v == visible || animating) {
+    private void setControlsVisible(final Boolean show) {
+        if (show == visible || animating) {
             return;
         }
         // Clears any pending auto-hide so an older delayed call cannot hide controls just shown.
         handler.removeCallbacksAndMessages(null);
-        visible = v;
+        visible = show;
         animating = true;
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(controlsView, "alpha", v ? 0 : 1, v ? 1 : 0);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(controlsView, "alpha", show ? 0 : 1, show ? 1 : 0);
         objectAnimator.setDuration(500);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -83,7 +82,7 @@ public class TimerFocusActivity extends ThemeActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // INVISIBLE keeps the view's space in the layout while hidden.
-                controlsView.setVisibility(v ? View.VISIBLE : View.INVISIBLE);
+                controlsView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
                 animating = false;
             }
 
@@ -95,7 +94,7 @@ public class TimerFocusActivity extends ThemeActivity {
         });
         objectAnimator.start();
         // Shown controls hide themselves again after 3 seconds.
-        if (v) {
+        if (show) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -120,9 +119,9 @@ public class TimerFocusActivity extends ThemeActivity {
         floatButton.updateBackground();
     }
 
-    private void updateTime(long elapsed) {
-        this.elapsed = elapsed;
-        timeText.setText(BaymaxHelper.convert2HMS(this.elapsed));
+    private void updateTime(long remaining) {
+        this.remaining = remaining;
+        timeText.setText(BaymaxHelper.convert2HMS(this.remaining));
         pieView.setAngles(0, getPieValue(), true);
     }
 
@@ -167,8 +166,7 @@ public class TimerFocusActivity extends ThemeActivity {
         }, 4000);
 
         // Shows the current value at once instead of waiting for the first TIMER_UPDATE.
-        long elapsed = MainApplication.getInstance().getTimerManager().getRemaining();
-        updateTime(elapsed);
+        updateTime(MainApplication.getInstance().getTimerManager().getRemaining());
 
         EventBus.getDefault().register(this);
     }

@@ -72,47 +72,43 @@ public class Config {
     public void putInt(String key, int value) {
         // apply() updates the in-memory map at once and writes to disk in the background, so a
         // following get sees the new value.
-        SharedPreferences.Editor editor = getsSharedPreferences().edit().putInt(key, value);
-        editor.apply();
+        getSharedPreferences().edit().putInt(key, value).apply();
     }
 
     public int getInt(String key, int value) {
-        return getsSharedPreferences().getInt(key, value);
+        return getSharedPreferences().getInt(key, value);
     }
 
     public void putLong(String key, long value) {
-        SharedPreferences.Editor editor = getsSharedPreferences().edit().putLong(key, value);
-        editor.apply();
+        getSharedPreferences().edit().putLong(key, value).apply();
     }
 
     public long getLong(String key, long value) {
-        return getsSharedPreferences().getLong(key, value);
+        return getSharedPreferences().getLong(key, value);
     }
 
     public void putBoolean(String key, Boolean value) {
-        SharedPreferences.Editor editor = getsSharedPreferences().edit().putBoolean(key, value);
-        editor.apply();
+        getSharedPreferences().edit().putBoolean(key, value).apply();
     }
 
     /**
      * The default is unboxed for the platform call, so it must not be null.
      */
     public Boolean getBoolean(String key, Boolean value) {
-        return getsSharedPreferences().getBoolean(key, value);
+        return getSharedPreferences().getBoolean(key, value);
     }
 
     public void putString(String key, String value) {
-        SharedPreferences.Editor editor = getsSharedPreferences().edit().putString(key, value);
-        editor.apply();
+        getSharedPreferences().edit().putString(key, value).apply();
     }
 
     public String getString(String key, String value) {
-        return getsSharedPreferences().getString(key, value);
+        return getSharedPreferences().getString(key, value);
     }
 
     public String getTheme() {
         // Falls back to THEME_AUTO when no theme has ever been saved.
-        return getsSharedPreferences().getString(KEY_BAYMAX_THEME, THEME_AUTO);
+        return getSharedPreferences().getString(KEY_BAYMAX_THEME, THEME_AUTO);
     }
 
     /**
@@ -126,7 +122,7 @@ public class Config {
     /**
      * 懒加载 SharedPreferences，全局只初始化一个。
      */
-    private SharedPreferences getsSharedPreferences() {
+    private SharedPreferences getSharedPreferences() {
         if (sSharedPreferences == null) {
             // Uses the application context so the static cache does not hold on to an Activity.
             sSharedPreferences = context.getApplicationContext()

@@ -67,7 +67,7 @@ public class BaymaxDBHelper extends SQLiteOpenHelper {
      * Empty, so raising the version in the constructor changes no existing table.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -191,7 +191,7 @@ public class BaymaxDBHelper extends SQLiteOpenHelper {
 
     private void createAlarmTable(SQLiteDatabase sqLiteDatabase) {
         // Only the stamp is constrained. Every other column accepts null.
-        String table_colume = SqlUtil.buildColumes(BaymaxDBHelper.ALARM_STAMP + " INTEGER PRIMARY KEY",
+        String alarmColumns = SqlUtil.buildColumns(BaymaxDBHelper.ALARM_STAMP + " INTEGER PRIMARY KEY",
                 BaymaxDBHelper.ALARM_HOUR + " INTEGER",
                 BaymaxDBHelper.ALARM_MINUTE + " INTEGER",
                 BaymaxDBHelper.ALARM_SUN + " INTEGER",
@@ -205,13 +205,13 @@ public class BaymaxDBHelper extends SQLiteOpenHelper {
                 BaymaxDBHelper.ALARM_LABEL + " TEXT",
                 BaymaxDBHelper.ALARM_RINGTONE_TITLE + " TEXT",
                 BaymaxDBHelper.ALARM_RINGTONE_URI + " TEXT");
-        SqlUtil.createTable(sqLiteDatabase, BaymaxDBHelper.TABLE_ALARM, table_colume);
+        SqlUtil.createTable(sqLiteDatabase, BaymaxDBHelper.TABLE_ALARM, alarmColumns);
     }
 
     private void createStopwatchTable(SQLiteDatabase sqLiteDatabase) {
-        String lapsTableColume = SqlUtil.buildColumes(BaymaxDBHelper.STOPWATCH_NUM + " INTEGER",
+        String stopwatchColumns = SqlUtil.buildColumns(BaymaxDBHelper.STOPWATCH_NUM + " INTEGER",
                 BaymaxDBHelper.STOPWATCH_TIME + " INTEGER",
                 BaymaxDBHelper.STOPWATCH_DURATION + " INTEGER");
-        SqlUtil.createTable(sqLiteDatabase, BaymaxDBHelper.TABLE_STOPWATCH, lapsTableColume);
+        SqlUtil.createTable(sqLiteDatabase, BaymaxDBHelper.TABLE_STOPWATCH, stopwatchColumns);
     }
 }

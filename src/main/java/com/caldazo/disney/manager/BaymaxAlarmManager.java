@@ -155,9 +155,9 @@ public class BaymaxAlarmManager {
      */
     public void reloadAlarmIfNeed() {
         Calendar calendar = Calendar.getInstance();
-        int DAY = calendar.get(Calendar.DAY_OF_YEAR);
-        if (lastSetDay != DAY) {
-            lastSetDay = DAY;
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        if (lastSetDay != dayOfYear) {
+            lastSetDay = dayOfYear;
             loadAlarms();
         }
     }
@@ -185,9 +185,8 @@ public class BaymaxAlarmManager {
         intent.putExtra(ALARM_STAMP, stamp);
         // Pre-increment, so the first code after a load is 1.
         requestCode++;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
+        return PendingIntent.getBroadcast(context, requestCode,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     private void loadAlarms() {

@@ -125,17 +125,17 @@ public class WatchManager {
         if (state != State.RUNNING) {
             return;
         }
-        BaymaxModel.StopwatchInfo timerState = new BaymaxModel.StopwatchInfo();
+        BaymaxModel.StopwatchInfo lap = new BaymaxModel.StopwatchInfo();
         // number is 1-based. time is the total elapsed at the lap mark and duration is the lap's
         // own length. Example: marks at 500 and 1300 give a second lap of 800.
-        timerState.number = laps.size() + 1;
-        timerState.time = elapsed;
-        timerState.duration = elapsed - lapBase;
-        laps.add(timerState);
-        MainApplication.getInstance().getDbHelper().insertStopwatch(timerState);
+        lap.number = laps.size() + 1;
+        lap.time = elapsed;
+        lap.duration = elapsed - lapBase;
+        laps.add(lap);
+        MainApplication.getInstance().getDbHelper().insertStopwatch(lap);
         lapBase = elapsed;
 
-        EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.STOPWATCH_INSERT, timerState));
+        EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.STOPWATCH_INSERT, lap));
     }
 
     private void reset() {

@@ -31,14 +31,14 @@ public class AlarmCardPresenter extends BaymaxPresenter {
         alarmInfo = (BaymaxModel.AlarmInfo) model.object;
 
         // 6 degrees per minute, so M=30 gives 180.
-        float M = alarmInfo.M * 6;
+        float minuteAngle = alarmInfo.M * 6;
         ImageView clockMinute = (ImageView) aQuery.find(R.id.clock_minute).getView();
-        ViewHelper.setRotation(clockMinute, M);
+        ViewHelper.setRotation(clockMinute, minuteAngle);
         // 30 degrees per hour plus 0.5 per minute, so 7:30 gives 210 + 15 = 225. For 19:30 it
         // gives 585, which points the same way.
-        float H = 30 * alarmInfo.H + 30 * alarmInfo.M / 60f;
+        float hourAngle = 30 * alarmInfo.H + 30 * alarmInfo.M / 60f;
         ImageView clockHour = (ImageView) aQuery.find(R.id.clock_hour).getView();
-        ViewHelper.setRotation(clockHour, H);
+        ViewHelper.setRotation(clockHour, hourAngle);
 
         boolean is24 = BaymaxApplication.getInstance().getConfig().getBoolean("KEY_24_HOUR", false);
         TextView time = (TextView) aQuery.find(R.id.alarm_time).getView();

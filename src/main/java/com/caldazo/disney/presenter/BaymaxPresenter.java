@@ -10,8 +10,7 @@ public abstract class BaymaxPresenter extends Presenter {
 
     @Override
     protected void bind(Object model) {
-        BaymaxModel baymaxModel = (BaymaxModel) model;
-        bind(baymaxModel);
+        bind((BaymaxModel) model);
     }
 
     protected abstract void bind(BaymaxModel model);

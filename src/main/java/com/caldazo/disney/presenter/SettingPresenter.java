@@ -88,7 +88,7 @@ public class SettingPresenter extends BaymaxPresenter {
         aQuery.id(R.id.night_mark).image(theme.equals("THEME_NIGHT") ? R.drawable.icon_mark : R.drawable.icon_unmark);
         aQuery.id(R.id.auto_mark).image(theme.equals("THEME_AUTO") ? R.drawable.icon_mark : R.drawable.icon_unmark);
 
-        aQuery.id(R.id.about_version_code).text(AppUtil.getVerisonName(activity));
+        aQuery.id(R.id.about_version_code).text(AppUtil.getVersionName(activity));
         aQuery.id(R.id.upgrade).clicked(clickListener);
         aQuery.id(R.id.upgrade_go).clicked(clickListener);
         aQuery.id(R.id.rate_us).clicked(clickListener);

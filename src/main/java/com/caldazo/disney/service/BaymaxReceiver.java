@@ -15,8 +15,8 @@ public class BaymaxReceiver extends BroadcastReceiver {
         // 开机启动
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             // On boot this starts the service, which then reschedules itself every minute.
-            Intent mIntent = new Intent(context, BaymaxService.class);
-            context.startService(mIntent);
+            Intent serviceIntent = new Intent(context, BaymaxService.class);
+            context.startService(serviceIntent);
         }
         
         // 闹钟时间到了
@@ -38,10 +38,10 @@ public class BaymaxReceiver extends BroadcastReceiver {
         else if (intent.getAction().equals("TIMER_ACTION")){
             // 0 when the extra is absent. It is passed on unchanged to TimerActivity.
             long time = intent.getLongExtra("TIMER_TOTAL_TIME", 0L);
-            Intent alarmIntent = new Intent(context, TimerActivity.class);
-            alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            alarmIntent.putExtra("TIMER_TOTAL_TIME", time);
-            context.startActivity(alarmIntent);
+            Intent timerIntent = new Intent(context, TimerActivity.class);
+            timerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            timerIntent.putExtra("TIMER_TOTAL_TIME", time);
+            context.startActivity(timerIntent);
         }
         
         // 闹钟停止
