@@ -31,7 +31,7 @@ public class SettingActivity extends ThemeActivity {
         // Items show in list order: three setting cards, then a divider whose 16 dp height is
         // converted to pixels for the model.
         WalkrRecyclerView.ItemAdapter<Model> adapter = new CardAdapter();
-        WalkrRecyclerView recyclerView = (WalkrRecyclerView) findViewById(R.id.recycler_view);
+        WalkrRecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -32,7 +32,7 @@ public class AlarmActivity extends AlertActivity {
             return;
         }
 
-        TextView alarmLabel = (TextView) findViewById(R.id.alarm_label);
+        TextView alarmLabel = findViewById(R.id.alarm_label);
         // A null or empty label hides the view rather than leaving a blank line.
         if (TextUtils.isEmpty(info.label)) {
             alarmLabel.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ public class AlarmActivity extends AlertActivity {
             alarmLabel.setText(info.label);
         }
 
-        TextView alarmTime = (TextView) findViewById(R.id.alarm_time);
+        TextView alarmTime = findViewById(R.id.alarm_time);
         // Clock format follows KEY_24_HOUR and falls back to 12-hour when it is unset.
         alarmTime.setText(BaymaxHelper.convert2HM(info.H, info.M, BaymaxApplication.getInstance().getConfig().getBoolean("KEY_24_HOUR", false)));
 

@@ -28,7 +28,7 @@ public class TimerActivity extends AlertActivity {
         // absent.
         long totalTime = intent.getLongExtra("TIMER_TOTAL_TIME", 0);
 
-        TextView timerTime = (TextView) findViewById(R.id.timer_time);
+        TextView timerTime = findViewById(R.id.timer_time);
         timerTime.setText(BaymaxHelper.convert2HMS(totalTime));
 
         findViewById(R.id.button_stop).setOnClickListener(new View.OnClickListener() {

@@ -16,8 +16,8 @@ public class BaymaxTabAdapter implements WalkrTabLayout.TabAdapter {
     @Override
     public View buildTabView(int position, ViewGroup parent) {
         View view = ViewUtils.inflate(parent, R.layout.baymax_tab_view);
-        ImageView imageNormal = (ImageView) view.findViewById(R.id.image_normal);
-        ImageView imageHover = (ImageView) view.findViewById(R.id.image_hover);
+        ImageView imageNormal = view.findViewById(R.id.image_normal);
+        ImageView imageHover = view.findViewById(R.id.image_hover);
 
         HomeAdapter.HomeTabs[] values = HomeAdapter.HomeTabs.values();
         // position must be a valid HomeTabs index, otherwise this throws.

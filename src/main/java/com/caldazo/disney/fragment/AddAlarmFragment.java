@@ -88,11 +88,11 @@ public class AddAlarmFragment extends BaseFragment {
         dataList.add(clockModel);
         adapter.setData(dataList);
 
-        recyclerView = (WalkrRecyclerView) view.findViewById(R.id.swipe_content);
+        recyclerView = view.findViewById(R.id.swipe_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        walkrSwipeLayout = (WalkrSwipeLayout) view.findViewById(R.id.swipe_layout);
+        walkrSwipeLayout = view.findViewById(R.id.swipe_layout);
         walkrSwipeLayout.setOnAnimListener(animListener);
         walkrSwipeLayout.setScrollStateGetter(scrollStateGetter);
 

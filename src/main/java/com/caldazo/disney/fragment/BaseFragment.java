@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
 
     final protected void initializeToolbar(View view) {
         // 初始化工具栏
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         // SDK 19 及以上为系统状态栏占位：把 status_bar_container 的高度设为
         // 状态栏高度并显示出来。
         View container = view.findViewById(R.id.status_bar_container);

@@ -64,12 +64,12 @@ public class StopwatchFragment extends ListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        startButton = (ThemeFloatButton) view.findViewById(R.id.stopwatch_start);
+        startButton = view.findViewById(R.id.stopwatch_start);
         startButton.setOnClickListener(clickListener);
         view.findViewById(R.id.stopwatch_capture).setOnClickListener(clickListener);
         view.findViewById(R.id.stopwatch_reset).setOnClickListener(clickListener);
         MainApplication.getInstance().getWatchManager().setTextViews(
-                (TextView) view.findViewById(R.id.stopwatch_time), (TextView) view.findViewById(R.id.stopwatch_lap));
+                view.findViewById(R.id.stopwatch_time), view.findViewById(R.id.stopwatch_lap));
         restoreState();
     }
 

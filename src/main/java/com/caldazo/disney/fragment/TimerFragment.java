@@ -45,7 +45,7 @@ public class TimerFragment extends ListFragment {
 
         view.findViewById(R.id.timer_reset).setOnClickListener(clickListener);
         view.findViewById(R.id.timer_delete).setOnClickListener(clickListener);
-        startButton = (ThemeFloatButton) view.findViewById(R.id.timer_start);
+        startButton = view.findViewById(R.id.timer_start);
         startButton.setOnClickListener(clickListener);
 
         restoreState();

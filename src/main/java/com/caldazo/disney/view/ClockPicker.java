@@ -63,10 +63,10 @@ public class ClockPicker extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        hPicker = (NumberPicker) findViewById(R.id.picker_hour);
-        mPicker = (NumberPicker) findViewById(R.id.picker_minute);
-        amCheck = (CheckBox) findViewById(R.id.check_am);
-        pmCheck = (CheckBox) findViewById(R.id.check_pm);
+        hPicker = findViewById(R.id.picker_hour);
+        mPicker = findViewById(R.id.picker_minute);
+        amCheck = findViewById(R.id.check_am);
+        pmCheck = findViewById(R.id.check_pm);
         amCheck.setOnClickListener(clickListener);
         pmCheck.setOnClickListener(clickListener);
 

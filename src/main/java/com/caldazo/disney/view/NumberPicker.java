@@ -72,7 +72,7 @@ public class NumberPicker extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        numText = (TextView) findViewById(R.id.num_selected);
+        numText = findViewById(R.id.num_selected);
         numText.setText(String.valueOf(numCur));
 
         findViewById(R.id.button_increase).setOnClickListener(clickListener);

@@ -39,7 +39,7 @@ public class RingtonePicker extends Dialog {
         List<BaymaxModel.Ringtone> ringtones = BaymaxHelper.getRingtones(context);
 
         adapter = new ListAdapter();
-        WalkrRecyclerView recyclerView = (WalkrRecyclerView) findViewById(R.id.recycler_view);
+        WalkrRecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.setData(ringtones);

@@ -29,9 +29,9 @@ public class TimerPicker extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        hPicker = (NumberPicker) findViewById(R.id.picker_hour);
-        mPicker = (NumberPicker) findViewById(R.id.picker_minute);
-        sPicker = (NumberPicker) findViewById(R.id.picker_second);
+        hPicker = findViewById(R.id.picker_hour);
+        mPicker = findViewById(R.id.picker_minute);
+        sPicker = findViewById(R.id.picker_second);
 
         hPicker.setNumMax(12);
         mPicker.setNumMax(59);

@@ -33,14 +33,14 @@ public class MoreAppsActivity extends ThemeActivity {
         super.onCreate(savedInstanceState);
         setContentView(WalkrLayouts.MORE_APPS);
 
-        ThemeTabToolbar toolbar = (ThemeTabToolbar) findViewById(WalkrIds.TOOLBAR);
+        ThemeTabToolbar toolbar = findViewById(WalkrIds.TOOLBAR);
         // Binds a single titled tab; the first argument is passed as null.
         toolbar.bindTabs(null,
                 new ThemeTabToolbar.TitledTabProvider(getString(WalkrStrings.MORE_APPS_TITLE)));
 
         // All rows share one view type and one layout.
         WalkrRecyclerView.ItemAdapter<AppInfo> adapter = new AppAdapter();
-        RecyclerView recyclerView = (WalkrRecyclerView) findViewById(WalkrIds.RECYCLER);
+        RecyclerView recyclerView = findViewById(WalkrIds.RECYCLER);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
