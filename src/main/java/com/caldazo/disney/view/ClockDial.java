@@ -59,7 +59,7 @@ public class ClockDial extends View implements ThemeManager.ThemeListener {
     }
 
     @Override
-    public void onThemeChanged(boolean isPure) {
+    public void onThemeChanged(boolean isNightMode) {
         hourPaint.setColor(ColorUtil.getColor(colorIndex));
         minutePaint.setColor(ColorUtil.getColor(colorIndex));
         minutePaint.setAlpha(220);

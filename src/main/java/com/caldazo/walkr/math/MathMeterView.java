@@ -25,7 +25,7 @@ public class MathMeterView extends View implements ThemeManager.ThemeListener {
     private RectF outerRect;
 
     @Override
-    public void onThemeChanged(boolean isPure) {
+    public void onThemeChanged(boolean isNightMode) {
 
     }
 

@@ -64,7 +64,7 @@ public class MathPieChartView extends View implements ThemeManager.ThemeListener
     }
 
     @Override
-    public void onThemeChanged(boolean isPure) {
+    public void onThemeChanged(boolean isNightMode) {
         rebuildItemPaints();
         updatePaints();
         invalidate();

@@ -39,7 +39,7 @@ public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeL
     }
 
     @Override
-    public void onThemeChanged(boolean isPure) {
+    public void onThemeChanged(boolean isNightMode) {
         updateColors();
     }
 

@@ -55,7 +55,7 @@ public class MathProgressView extends View implements ThemeManager.ThemeListener
     }
 
     @Override
-    public void onThemeChanged(boolean isPure) {
+    public void onThemeChanged(boolean isNightMode) {
         updatePaints();
         invalidate();
     }

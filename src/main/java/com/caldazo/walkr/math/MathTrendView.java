@@ -129,13 +129,13 @@ public class MathTrendView extends View implements ThemeManager.ThemeListener {
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
         updatePaints();
         invalidate();
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         updatePaints();
         invalidate();
     }

@@ -76,12 +76,12 @@ public class ThemeCardLayout extends RelativeLayout implements ThemeManager.Them
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
         updateBackground();
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         updateBackground();
     }
 
@@ -102,7 +102,7 @@ public class ThemeCardLayout extends RelativeLayout implements ThemeManager.Them
             setupPaint();
         }
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         private void setupPaint() {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(ColorUtil.getColor(colorMode));

@@ -62,12 +62,12 @@ public class ThemeCircleLayout extends RelativeLayout implements ThemeManager.Th
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
         setBackgroundDrawable(buildDrawable());
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         setBackgroundDrawable(buildDrawable());
     }
 

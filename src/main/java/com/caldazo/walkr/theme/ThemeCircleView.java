@@ -53,11 +53,11 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeListener 
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         updateBackground();
     }
 

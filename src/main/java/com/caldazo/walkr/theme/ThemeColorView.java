@@ -40,7 +40,7 @@ public class ThemeColorView extends View implements ThemeManager.ThemeListener {
     }
 
     @Override
-    public void onThemeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
         setBackgroundColor(ColorUtil.getPieColor(colorMode, pieIndex));
     }
 

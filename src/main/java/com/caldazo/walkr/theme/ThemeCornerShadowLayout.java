@@ -97,12 +97,12 @@ public class ThemeCornerShadowLayout extends RelativeLayout implements ThemeMana
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
         updateBackground();
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         updateBackground();
     }
 

@@ -65,12 +65,12 @@ public class ThemeEditText extends AppCompatEditText implements ThemeManager.The
     }
 
     @Override
-    public void onNightModeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
         setTextColor(ColorUtil.getColor(colorMode));
     }
 
     @Override
-    public void onThemeChanged(String theme) {
+    public void onThemeNameChanged(String theme) {
         setTextColor(ColorUtil.getColor(colorMode));
     }
 

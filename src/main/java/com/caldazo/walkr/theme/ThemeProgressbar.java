@@ -81,7 +81,7 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
     }
 
     @Override
-    public void onThemeChanged(boolean enabled) {
+    public void onThemeChanged(boolean isNightMode) {
         progressPaint.setColor(ColorUtil.getColor(colorMode));
         backgroundPaint.setColor(ColorUtil.getColor(backgroundColorMode));
         invalidate();

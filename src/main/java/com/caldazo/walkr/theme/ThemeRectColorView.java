@@ -64,7 +64,7 @@ public class ThemeRectColorView extends View implements ThemeManager.ThemeListen
     }
 
     @Override
-    public void onThemeChanged(boolean enabled) {
+    public void onThemeChanged(boolean isNightMode) {
         setBackgroundDrawable(createBackground());
     }
 
