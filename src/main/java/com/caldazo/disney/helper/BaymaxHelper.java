@@ -40,7 +40,7 @@ public class BaymaxHelper {
      * theme, and a null one throws in the switch.
      */
     public static void setTheme(Activity activity, String theme) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

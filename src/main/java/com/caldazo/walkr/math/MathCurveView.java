@@ -2,6 +2,7 @@ package com.caldazo.walkr.math;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -157,7 +158,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
         primaryFillPaint.setShader(
             new LinearGradient(
                 0, 0, 0, getHeight(),
-                ThemeManager.getInstance().getPrimaryColor(), 0,
+                ThemeManager.getInstance().getPrimaryColor(), Color.TRANSPARENT,
                 Shader.TileMode.CLAMP
             )
         );
@@ -168,7 +169,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
         secondaryFillPaint.setShader(
             new LinearGradient(
                 0, 0, 0, getHeight(),
-                ThemeManager.getInstance().getSecondaryColor(), 0,
+                ThemeManager.getInstance().getSecondaryColor(), Color.TRANSPARENT,
                 Shader.TileMode.CLAMP
             )
         );
@@ -196,7 +197,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
     }
 
     @Override
-    public void onThemeChanged(boolean isPure) {
+    public void onThemeChanged(boolean isNightMode) {
         updatePaints();
         invalidate();
     }

@@ -112,7 +112,7 @@ public class MathRankView extends LinearLayout {
         itemLayoutId = layoutId;
         this.items = items;
         // Every amount must be non-null for this sum.
-        BigDecimal sum = new BigDecimal(0);
+        BigDecimal sum = BigDecimal.ZERO;
         for (RankItem item : items) {
             sum = sum.add(item.amount);
         }

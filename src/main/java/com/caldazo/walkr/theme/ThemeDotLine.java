@@ -25,7 +25,7 @@ public class ThemeDotLine extends View implements ThemeManager.ThemeListener {
     }
 
     @Override
-    public void onThemeChanged(boolean mode) {
+    public void onThemeChanged(boolean isNightMode) {
         updatePaint();
     }
 
@@ -38,17 +38,17 @@ public class ThemeDotLine extends View implements ThemeManager.ThemeListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int y = getHeight();
+        int height = getHeight();
         // Number of whole dots that fit. For example, width 100 with spacing 6 and radius 2 gives
         // 10 dots.
-        int capacity = getWidth() / (dotSpacing + 2 * dotRadius);
+        int dotCount = getWidth() / (dotSpacing + 2 * dotRadius);
 
-        for (int x = 0; x < capacity; x++) {
+        for (int i = 0; i < dotCount; i++) {
             // Each dot takes 2 * radius + spacing of width, and its center is offset by the
             // radius.
-            float cx = x * (2 * dotRadius + dotSpacing) + dotRadius;
-            // Centers the dots vertically. y / 2 is integer division.
-            canvas.drawCircle(cx, y / 2, dotRadius, paint);
+            float cx = i * (2 * dotRadius + dotSpacing) + dotRadius;
+            // Centers the dots vertically. height / 2 is integer division.
+            canvas.drawCircle(cx, height / 2, dotRadius, paint);
         }
     }
 

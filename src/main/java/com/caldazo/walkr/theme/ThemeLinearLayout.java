@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 import walkr.lib.base.util.ColorUtil;
 
 /**
- * Layout whose background is recolored from colorId on either theme callback.
+ * Layout whose background is recolored from colorMode on either theme callback.
  */
 public class ThemeLinearLayout extends LinearLayout implements ThemeManager.ThemeListener {
 
-    private int colorId;
+    private int colorMode;
 
     @Override
     public void onThemeChanged(boolean isDark) {
-        this.setBackgroundColor(ColorUtil.getColor(colorId));
+        this.setBackgroundColor(ColorUtil.getColor(colorMode));
     }
 
     @Override
     public void onThemeNameChanged(String newThemeName) {
-        this.setBackgroundColor(ColorUtil.getColor(colorId));
+        this.setBackgroundColor(ColorUtil.getColor(colorMode));
     }
 
     public ThemeLinearLayout(Context context, AttributeSet attrs) {

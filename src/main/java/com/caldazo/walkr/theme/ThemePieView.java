@@ -84,10 +84,10 @@ public class ThemePieView extends View implements ThemeManager.ThemeListener {
      * Angles are in degrees, and -90 puts the start at twelve o'clock. For example, max 90 and
      * current 45 give start 0 and sweep 315. Both at 0 give a full circle.
      */
-    private void updateAngles(int currentTime, int maxTime) {
+    private void updateAngles(int currentAngle, int maxAngle) {
         previousStartAngle = targetStartAngle;
-        targetStartAngle = maxTime - 90;
-        targetSweepAngle = 360 - maxTime + currentTime;
+        targetStartAngle = maxAngle - 90;
+        targetSweepAngle = 360 - maxAngle + currentAngle;
         // Shows the final angles at once. A running animation overwrites them from its next frame.
         startAngle = targetStartAngle;
         sweepAngle = targetSweepAngle;
@@ -112,16 +112,16 @@ public class ThemePieView extends View implements ThemeManager.ThemeListener {
         colorMode = array.getInteger(WalkrStyleables.ThemePieView_colorMode, 0);
         radius = array.getDimensionPixelOffset(WalkrStyleables.ThemePieView_pieRadius, 0);
 
-        int currentTime = array.getInteger(WalkrStyleables.ThemePieView_angleCurrent, 0);
-        int maxTime = array.getInteger(WalkrStyleables.ThemePieView_angleMax, 0);
+        int currentAngle = array.getInteger(WalkrStyleables.ThemePieView_angleCurrent, 0);
+        int maxAngle = array.getInteger(WalkrStyleables.ThemePieView_angleMax, 0);
         array.recycle();
 
-        updateAngles(currentTime, maxTime);
+        updateAngles(currentAngle, maxAngle);
         paint.setColor(ColorUtil.getColor(colorMode));
     }
 
     @Override
-    public void onThemeChanged(boolean enabled) {
+    public void onThemeChanged(boolean isNightMode) {
         paint.setColor(ColorUtil.getColor(colorMode));
         invalidate();
     }
@@ -132,8 +132,8 @@ public class ThemePieView extends View implements ThemeManager.ThemeListener {
         invalidate();
     }
 
-    public void setAngles(int currentTime, int maxTime, boolean animation) {
-        updateAngles(currentTime, maxTime);
+    public void setAngles(int currentAngle, int maxAngle, boolean animation) {
+        updateAngles(currentAngle, maxAngle);
         if (animation) {
             if (animator.isRunning()) {
                 animator.cancel();

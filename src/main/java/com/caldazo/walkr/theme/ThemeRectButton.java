@@ -42,7 +42,7 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     }
 
     @Override
-    public void onThemeChanged(boolean enabled) {
+    public void onThemeChanged(boolean isNightMode) {
         updateBackground();
     }
 
@@ -54,18 +54,16 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     /**
      * Treated as a string resource id.
      */
-    public void setText(int text) {
+    public void setText(int resId) {
         // Nothing happens while textView is null.
-        TextView view = textView;
-        if (view != null) {
-            view.setText(text);
+        if (textView != null) {
+            textView.setText(resId);
         }
     }
 
     public void setText(String text) {
-        TextView view = textView;
-        if (view != null) {
-            view.setText(text);
+        if (textView != null) {
+            textView.setText(text);
         }
     }
 

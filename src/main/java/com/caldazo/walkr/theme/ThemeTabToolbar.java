@@ -37,8 +37,8 @@ import java.util.Map;
 public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.ThemeListener {
 
     private SparseArray<View> pageViews = new SparseArray<>();
-    private FrameLayout startContainer;
-    private FrameLayout endContainer;
+    private FrameLayout iconContainer;
+    private FrameLayout titleContainer;
     private int currentPosition = 0;
     private AnimatorSet tabAnimator;
     private ToolbarPageListener pageListener = new ToolbarPageListener();
@@ -59,44 +59,43 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
         colorViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(themeColorView, colorViewParams);
 
-        // startContainer holds the icon rows and sits at the right edge. endContainer holds the
-        // titles and sits at the left.
-        startContainer = new FrameLayout(context);
-        LayoutParams startContainerParams = new LayoutParams(
+        // The icon rows sit at the right edge, the titles at the left.
+        iconContainer = new FrameLayout(context);
+        LayoutParams iconContainerParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        startContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        startContainerParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        startContainerParams.rightMargin = context.getResources().getDimensionPixelOffset(WalkrDimens.endMargin);
-        addView(startContainer, startContainerParams);
+        iconContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iconContainerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        iconContainerParams.rightMargin = context.getResources().getDimensionPixelOffset(WalkrDimens.endMargin);
+        addView(iconContainer, iconContainerParams);
 
-        endContainer = new FrameLayout(context);
-        LayoutParams endContainerParams = new LayoutParams(
+        titleContainer = new FrameLayout(context);
+        LayoutParams titleContainerParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        endContainerParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        endContainerParams.leftMargin = context.getResources().getDimensionPixelOffset(WalkrDimens.startMargin);
-        addView(endContainer, endContainerParams);
+        titleContainerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleContainerParams.leftMargin = context.getResources().getDimensionPixelOffset(WalkrDimens.startMargin);
+        addView(titleContainer, titleContainerParams);
     }
 
     /**
      * In each pair, the first view is the one to show: it fades in from 0 while the second fades
      * out. A pair that is the same view, or shows the same text, is left alone.
      */
-    private void animateTabSwitch(final TextView currentTitle, final TextView nextTitle,
-                                  final View currentView, final View nextView) {
+    private void animateTabSwitch(final TextView incomingTitle, final TextView outgoingTitle,
+                                  final View incomingView, final View outgoingView) {
         List<Animator> animators = new ArrayList<>();
-        if (!TextUtils.equals(currentTitle.getText(), nextTitle.getText())) {
+        if (!TextUtils.equals(incomingTitle.getText(), outgoingTitle.getText())) {
             // Both views must be visible during the fade; the listener hides the outgoing one
             // afterwards.
-            currentTitle.setVisibility(VISIBLE);
-            nextTitle.setVisibility(VISIBLE);
-            animators.add(ObjectAnimator.ofFloat(currentTitle, "alpha", 0.0f, 1.0f));
-            animators.add(ObjectAnimator.ofFloat(nextTitle, "alpha", 1.0f, 0.0f));
+            incomingTitle.setVisibility(VISIBLE);
+            outgoingTitle.setVisibility(VISIBLE);
+            animators.add(ObjectAnimator.ofFloat(incomingTitle, "alpha", 0.0f, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(outgoingTitle, "alpha", 1.0f, 0.0f));
         }
-        if (currentView != nextView) {
-            currentView.setVisibility(VISIBLE);
-            nextView.setVisibility(VISIBLE);
-            animators.add(ObjectAnimator.ofFloat(currentView, "alpha", 0.0f, 1.0f));
-            animators.add(ObjectAnimator.ofFloat(nextView, "alpha", 1.0f, 0.0f));
+        if (incomingView != outgoingView) {
+            incomingView.setVisibility(VISIBLE);
+            outgoingView.setVisibility(VISIBLE);
+            animators.add(ObjectAnimator.ofFloat(incomingView, "alpha", 0.0f, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(outgoingView, "alpha", 1.0f, 0.0f));
         }
         if (!animators.isEmpty()) {
             tabAnimator = new AnimatorSet();
@@ -105,16 +104,16 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             // every view at full alpha, with only the incoming one visible.
             tabAnimator.addListener(new AnimatorListenerAdapter() {
                 private void resetViews() {
-                    if (currentView != nextView) {
-                        currentView.setAlpha(1.0f);
-                        nextView.setAlpha(1.0f);
-                        currentView.setVisibility(VISIBLE);
-                        nextView.setVisibility(INVISIBLE);
+                    if (incomingView != outgoingView) {
+                        incomingView.setAlpha(1.0f);
+                        outgoingView.setAlpha(1.0f);
+                        incomingView.setVisibility(VISIBLE);
+                        outgoingView.setVisibility(INVISIBLE);
                     }
-                    currentTitle.setAlpha(1.0f);
-                    nextTitle.setAlpha(1.0f);
-                    currentTitle.setVisibility(VISIBLE);
-                    nextTitle.setVisibility(INVISIBLE);
+                    incomingTitle.setAlpha(1.0f);
+                    outgoingTitle.setAlpha(1.0f);
+                    incomingTitle.setVisibility(VISIBLE);
+                    outgoingTitle.setVisibility(INVISIBLE);
                 }
 
                 @Override
@@ -153,8 +152,8 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             viewPager.removeOnPageChangeListener(pageListener);
             viewPager.addOnPageChangeListener(pageListener);
             PagerAdapter adapter = viewPager.getAdapter();
-            startContainer.removeAllViews();
-            endContainer.removeAllViews();
+            iconContainer.removeAllViews();
+            titleContainer.removeAllViews();
             pageViews.clear();
             Map<String, View> viewMap = new HashMap<>();
             for (int i = 0; i < adapter.getCount(); i++) {
@@ -163,45 +162,45 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                 textView.setVisibility(INVISIBLE);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getContext().getResources().getDimensionPixelOffset(WalkrDimens.toolbarItemSize));
-                endContainer.addView(textView);
+                titleContainer.addView(textView);
 
                 TabItem tabItem = tabProvider.getTabItem(i);
                 // TabItem.title defaults to "default", so providers that never set it put every
                 // page on one shared row.
-                View startView = viewMap.get(tabItem.title);
-                if (startView == null) {
-                    startView = new LinearLayout(getContext());
-                    LinearLayout layout = (LinearLayout) startView;
+                View iconRow = viewMap.get(tabItem.title);
+                if (iconRow == null) {
+                    LinearLayout layout = new LinearLayout(getContext());
+                    iconRow = layout;
                     layout.setOrientation(LinearLayout.HORIZONTAL);
                     // iconResIds and clickListeners are paired by index, so clickListeners needs
                     // at least as many entries.
                     for (int k = 0; k < tabItem.iconResIds.size(); k++) {
                         View item = ViewUtils.inflate(layout, WalkrLayouts.tabIconItem, false);
                         item.setOnClickListener(tabItem.clickListeners.get(k));
-                        ThemeIcon icon = (ThemeIcon) item.findViewById(WalkrIds.icon);
+                        ThemeIcon icon = item.findViewById(WalkrIds.icon);
                         icon.setImageResId(tabItem.iconResIds.get(k));
                         layout.addView(item);
                     }
-                    startContainer.addView(startView);
-                    viewMap.put(tabItem.title, startView);
+                    iconContainer.addView(iconRow);
+                    viewMap.put(tabItem.title, iconRow);
                 }
-                startView.setVisibility(INVISIBLE);
+                iconRow.setVisibility(INVISIBLE);
                 // Maps each page index to its row, which may be shared, for the page-change
                 // animation.
-                pageViews.put(i, startView);
+                pageViews.put(i, iconRow);
             }
             // Everything above starts invisible; only the entries at currentPosition are shown.
-            endContainer.getChildAt(currentPosition).setVisibility(VISIBLE);
+            titleContainer.getChildAt(currentPosition).setVisibility(VISIBLE);
             pageViews.get(currentPosition).setVisibility(VISIBLE);
         } else {
-            startContainer.removeAllViews();
-            endContainer.removeAllViews();
+            iconContainer.removeAllViews();
+            titleContainer.removeAllViews();
 
             ThemeTextView textView = new ThemeTextView(getContext());
             textView.setText(tabProvider.getTitle(0));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getContext().getResources().getDimensionPixelOffset(WalkrDimens.toolbarItemSize));
-            endContainer.addView(textView);
+            titleContainer.addView(textView);
 
             TabItem tabItem = tabProvider.getTabItem(0);
             LinearLayout layout = new LinearLayout(getContext());
@@ -209,11 +208,11 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             for (int k = 0; k < tabItem.iconResIds.size(); k++) {
                 View item = ViewUtils.inflate(layout, WalkrLayouts.tabIconItem, false);
                 item.setOnClickListener(tabItem.clickListeners.get(k));
-                ThemeIcon icon = (ThemeIcon) item.findViewById(WalkrIds.icon);
+                ThemeIcon icon = item.findViewById(WalkrIds.icon);
                 icon.setImageResId(tabItem.iconResIds.get(k));
                 layout.addView(item);
             }
-            startContainer.addView(layout);
+            iconContainer.addView(layout);
         }
     }
 
@@ -225,11 +224,11 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             if (tabAnimator != null && tabAnimator.isRunning()) {
                 tabAnimator.cancel();
             }
-            TextView nextTitle = (TextView) endContainer.getChildAt(position);
+            TextView nextTitle = (TextView) titleContainer.getChildAt(position);
             // An already visible title means that page is already on screen, so no animation
             // starts.
             if (nextTitle.getVisibility() == INVISIBLE) {
-                TextView currentTitle = (TextView) endContainer.getChildAt(currentPosition);
+                TextView currentTitle = (TextView) titleContainer.getChildAt(currentPosition);
                 View nextView = pageViews.get(position);
                 View currentView = pageViews.get(currentPosition);
                 // Puts the incoming page first, matching the fade-in side of animateTabSwitch.

@@ -214,12 +214,12 @@ public class FloatingView extends FrameLayout {
         } else {
             // Keeps the relative position across size changes, rounded to the nearest pixel.
             // Example: x 300 with previous width 600 and new width 900 becomes 450.
-            final float widthPercentage = (float) (layoutParams.x * bounds.width()) / prevWidth;
+            final float scaledX = (float) (layoutParams.x * bounds.width()) / prevWidth;
             layoutParams.x =
-                    Math.min(Math.max(bounds.left, (int) (widthPercentage + 0.5F)), bounds.right);
-            final float heightPercentage = (float) (layoutParams.y * bounds.height()) / prevHeight;
+                    Math.min(Math.max(bounds.left, (int) (scaledX + 0.5F)), bounds.right);
+            final float scaledY = (float) (layoutParams.y * bounds.height()) / prevHeight;
             layoutParams.y =
-                    Math.min(Math.max(bounds.top, (int) (heightPercentage + 0.5F)), bounds.bottom);
+                    Math.min(Math.max(bounds.top, (int) (scaledY + 0.5F)), bounds.bottom);
         }
 
         updateLayoutParams();
@@ -266,9 +266,9 @@ public class FloatingView extends FrameLayout {
 
                 // Movement must exceed 8dp on either axis before the gesture counts as a drag;
                 // below that it can still end as a click.
-                float xOffsetDp = ViewUtils.dpToPx(8, getContext());
-                if (!dragging && Math.abs(rawX - downRawX) < xOffsetDp &&
-                        Math.abs(rawY - downRawY) < xOffsetDp) {
+                float dragSlop = ViewUtils.dpToPx(8, getContext());
+                if (!dragging && Math.abs(rawX - downRawX) < dragSlop &&
+                        Math.abs(rawY - downRawY) < dragSlop) {
                     return true;
                 }
 

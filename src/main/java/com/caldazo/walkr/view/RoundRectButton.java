@@ -2,6 +2,7 @@ package com.caldazo.walkr.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -64,7 +65,7 @@ public class RoundRectButton extends RelativeLayout {
         int pressedColor = typedArray.getColor(R.styleable.RoundRectButton_bg_color_pressed, 0xFF0D864B);
         int disabledColor = typedArray.getColor(R.styleable.RoundRectButton_bg_color_disabled, 0xFFaaaaaa);
 
-        int textColor = typedArray.getColor(R.styleable.RoundRectButton_text_color, 0xffffffff);
+        int textColor = typedArray.getColor(R.styleable.RoundRectButton_text_color, Color.WHITE);
         int textSize = typedArray.getDimensionPixelOffset(R.styleable.RoundRectButton_text_size, getResources()
                 .getDimensionPixelOffset(R.dimen.text_size_normal));
         String text = typedArray.getString(R.styleable.RoundRectButton_text);

@@ -114,8 +114,7 @@ public class WalkrTabLayout extends LinearLayout {
         // Children share the width equally and the remainder is dropped, so 1000 px over 3 pages
         // gives 333 px each.
         if (viewPager != null && viewPager.getAdapter().getCount() > 0) {
-            int width;
-            width = getMeasuredWidth() / viewPager.getAdapter().getCount();
+            int width = getMeasuredWidth() / viewPager.getAdapter().getCount();
             for (int i = 0; i < getChildCount(); i++) {
                 View v = getChildAt(i);
                 ViewGroup.LayoutParams params = v.getLayoutParams();
